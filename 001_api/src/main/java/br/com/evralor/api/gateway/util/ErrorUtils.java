@@ -1,0 +1,28 @@
+package br.com.evralor.api.gateway.util;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+/**
+ * Funcoes utilitarias para gerenciamento de erros.
+ * 
+ */
+public abstract class ErrorUtils {
+	/**
+	 * Converte o stackTrace da exception em uma String
+	 * 
+	 * @param pError
+	 *            {@link Throwable}
+	 * 
+	 * @return {@link String}
+	 */
+	public static String stacktraceToString(final Throwable pError) {
+		StringWriter me = new StringWriter();
+		me.append("Message: " + pError.getMessage() + "\nStacktrace: ");
+
+		PrintWriter pw = new PrintWriter(me);
+		pError.printStackTrace(pw);
+
+		return me.toString();
+	}
+}

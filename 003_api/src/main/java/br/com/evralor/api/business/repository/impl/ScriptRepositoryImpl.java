@@ -1,0 +1,61 @@
+package br.com.evralor.api.business.repository.impl;
+
+import br.com.evralor.api.business.model.Script;
+import br.com.evralor.api.business.repository.IScriptRepository;
+import br.com.evralor.api.gateway.persistence.repository.impl.WriteRepositoryImpl;
+import br.com.evralor.api.gateway.properties.IConfigHolder;
+
+import java.io.File;
+import java.util.List;
+
+import javax.inject.Inject;
+import javax.persistence.Query;
+
+public class ScriptRepositoryImpl extends WriteRepositoryImpl<Long, Script> implements IScriptRepository {
+
+    private static final long serialVersionUID = 5962738414564593753L;
+    
+    @Inject
+    protected IConfigHolder configHolder;
+    
+    public ScriptRepositoryImpl() {
+        super(Script.class);
+    }
+
+    
+    @Override
+    public String executeUpdate(String pCommand) {
+        Query query = entityManager.createNativeQuery(pCommand);
+        return "" + query.executeUpdate();
+    }
+    
+    @Override
+    public String executeQuery(String pCommand) {
+        Query query = entityManager.createNativeQuery(pCommand);
+        List<Object[]> results = query.getResultList();
+        StringBuilder stringBuilder = new StringBuilder();
+        for(Object[] reg : results) {
+            for(Object value : reg) {
+                stringBuilder.append(value+"|");
+            }
+            stringBuilder.append("\n");
+        }
+        return stringBuilder.toString();
+    }
+
+
+    @Override
+    public String backup() {
+        String fileName = "ERROR";
+        try {
+            fileName = File.createTempFile("backup_", ".sql").getAbsolutePath();
+            String command = "mysqldump -u " + configHolder.getRequiredString("database.username") + " -p" + configHolder.getRequiredString("database.password") + " -h " + 
+                    configHolder.getRequiredString("database.host") + " --all-databases -r " + fileName;
+            Process runtimeProcess = Runtime.getRuntime().exec(command);
+            runtimeProcess.waitFor();
+        } catch (Exception pErro) {
+            LOGGER.error("Erro ao gerar o backup.", pErro);
+        }
+        return fileName;
+    }
+}
