@@ -1,8 +1,6 @@
 package br.com.evralor.api.business.service;
 
 import br.com.evralor.api.business.model.EntityMetadata;
-import br.com.evralor.api.business.model.IEntity;
-import br.com.evralor.api.business.model.IPlainEntity;
 import br.com.evralor.api.gateway.util.MetadataEntityUtil;
 
 import java.util.HashMap;
@@ -14,7 +12,7 @@ import java.util.Map;
 public abstract class EntityMetadataCache {
 	protected static final Map<String, EntityMetadata> metadataByClass = new HashMap<>();
 
-	public static EntityMetadata addClass(Class<IEntity<?>> pEntityClass, Class<IPlainEntity<?, ?>> pPlainClass) {
+	public static EntityMetadata addClass(Class<?> pEntityClass, Class<?> pPlainClass) {
 		// Key is the entity class name, plus "_" and the plain class name when one is given, so
 		// each pairing gets its own entry.
 		String key = pEntityClass.getName() + (pPlainClass != null ? "_" + pPlainClass.getName() : "");
@@ -27,11 +25,11 @@ public abstract class EntityMetadataCache {
 		return metadataByClass.get(key);
 	}
 
-	public static EntityMetadata get(Class<IEntity<?>> pEntityClass) {
+	public static EntityMetadata get(Class<?> pEntityClass) {
 		return addClass(pEntityClass, null);
 	}
 
-	public static EntityMetadata get(Class<IEntity<?>> pEntityClass, Class<IPlainEntity<?, ?>> pPlainClass) {
+	public static EntityMetadata get(Class<?> pEntityClass, Class<?> pPlainClass) {
 		return addClass(pEntityClass, pPlainClass);
 	}
 }

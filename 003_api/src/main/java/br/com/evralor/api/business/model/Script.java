@@ -13,7 +13,7 @@ import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 
 /**
- * Stored in sysscript; there is no constructor or setter, so fields are filled only by JPA from
+ * Stored in sysscript; there is no setter, so fields are filled by the constructor or by JPA from
  * stored rows.
  */
 @EntityDoc ( label = "Script" )
@@ -45,6 +45,25 @@ public class Script implements IEntity<Long>, IPlainEntity<Long, Script> {
 	@Lob
 	@Column ( nullable = false )
 	private String command;
+	
+	/**
+	 * Default Constructor
+	 */
+	@Deprecated
+	public Script() {
+		super();
+	}
+	
+	/**
+	 * Custom Constructor
+	 */
+	public Script(String pCode, String pDescription, String pCommand) {
+		this();
+		
+		this.code = pCode;
+		this.description = pDescription;
+		this.command = pCommand;
+	}
 	
 	@Override
 	public Long getId() {

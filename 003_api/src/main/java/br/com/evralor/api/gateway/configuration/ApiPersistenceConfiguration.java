@@ -27,7 +27,7 @@ import java.util.Properties;
 import javax.persistence.EntityManagerFactory;
 import javax.sql.DataSource;
 
-import org.hibernate.cache.ehcache.SingletonEhCacheRegionFactory;
+import org.hibernate.cache.ehcache.internal.SingletonEhcacheRegionFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
@@ -94,7 +94,7 @@ public class ApiPersistenceConfiguration {
 
         cfg.setProperty("hibernate.cache.use_query_cache", "true");
         cfg.setProperty("hibernate.cache.use_second_level_cache", "true");
-        cfg.setProperty("hibernate.cache.region.factory_class", SingletonEhCacheRegionFactory.class.getName());
+        cfg.setProperty("hibernate.cache.region.factory_class", SingletonEhcacheRegionFactory.class.getName());
         
         entityManagerFactoryBean.setJpaProperties(cfg);
 

@@ -51,7 +51,7 @@ public class Validator {
 				if ((field.isRequired()) && (!field.isKey())) {
 					notNull(field.getFieldName(), value);
 				}
-				if ((field.getSize() > 0) && (field.getType().equals(String.class))) {
+				if ((field.getSize() > 0) && (field.getType().equals(String.class.getName()))) {
 					maxLength(field.getFieldName(), field.getSize(), (String)value);
 				}
 			}

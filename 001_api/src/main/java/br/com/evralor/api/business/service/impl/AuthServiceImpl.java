@@ -123,7 +123,7 @@ public abstract class AuthServiceImpl implements IAuthService {
 
 	@Override
 	public boolean sessionExpired(String pSessionId) {
-		return sessionExists(pSessionId) && !sessionMap.get(pSessionId).isExpired();
+		return sessionExists(pSessionId) && sessionMap.get(pSessionId).isExpired();
 	}
 
 }

@@ -30,7 +30,7 @@ public class ScriptServiceImpl extends AbstractCrudPlainServiceImpl<Long, Script
 
     @Override
     protected Script createWithMap(DataMap pRegister) {
-        return null;
+        return new Script(pRegister.getString("code"), pRegister.getString("description"), pRegister.getString("command"));
     }
 
     @Override

@@ -27,7 +27,7 @@ public class TenantServiceImpl extends AbstractCrudPlainServiceImpl<Long, ITenan
     
     @Override
     protected Tenant createWithMap(DataMap pRegister) {
-        return null;
+        return new Tenant(pRegister.getString("name"), pRegister.getString("description"), pRegister.getString("domain"), pRegister.getString("code"));
     }
 
     @Override

@@ -71,7 +71,7 @@ public abstract class AbstractReadOnlyServiceImpl<Key extends Serializable, Enti
 	public List<DataMap<Key>> findPlainBy(int pFirst, int pMaxResult, String pSearch, Order pOrder, By... pRestriction) {
 		// Returns an empty list, never null, when the repository gives null or nothing.
 		List<DataMap<Key>> result = new ArrayList<DataMap<Key>>();
-		List<IEntity<Key>> lista = getReadPlainRepository().findBy(this.entityClass, pFirst, pMaxResult, pSearch, pOrder, pRestriction);
+		List<Entity> lista = getReadPlainRepository().findBy(this.entityClass, pFirst, pMaxResult, pSearch, pOrder, pRestriction);
 		if (lista != null && !lista.isEmpty()) {
 			for(IEntity<Key> it : lista) {
 				result.add(toDataMap(it));

@@ -10,6 +10,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import javax.persistence.EntityManager;
+import javax.persistence.NoResultException;
 import javax.persistence.PersistenceContext;
 import javax.persistence.Query;
 
@@ -102,10 +103,14 @@ public abstract class ReadRepositoryImpl<Key extends Serializable, Entity extend
 			query = queryMount( this.entityManager, this.entityClass, hql, null, null );
 		}
 
-		@SuppressWarnings("unchecked")
-		final Entity result = (Entity) query.getSingleResult();
+		try {
+			@SuppressWarnings("unchecked")
+			final Entity result = (Entity) query.getSingleResult();
 
-		return result;
+			return result;
+		} catch ( final NoResultException pErro ) {
+			return null;
+		}
 	}
 
 	/**

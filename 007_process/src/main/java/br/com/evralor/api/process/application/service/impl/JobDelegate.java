@@ -94,7 +94,7 @@ public class JobDelegate extends QuartzJobBean {
             String className = pContext.getMergedJobDataMap().getString(IProcessService.JOB_CLASS);
             // JOB_PARAMETERS holds the map given at scheduling time, which is null when the
             // process was scheduled without parameters.
-            DataMap<?> parameters = new DataMap<Object>((Map<String, Object>) pContext.getMergedJobDataMap().get(IProcessService.JOB_PARAMETERS));
+            DataMap<?> parameters = new DataMap<String>((Map<String, Object>) pContext.getMergedJobDataMap().get(IProcessService.JOB_PARAMETERS));
 
             ResultExecution status = null;
             // Any Throwable from loading, resolving or running the process becomes an ERROR

@@ -136,7 +136,7 @@ public class ProcessServiceImpl extends AbstractReadOnlyServiceImpl<Long, Proces
     public List<ProcessInstance> getScheduledList(Class<? extends IProcess> pClasse) throws ProcessScheduleException {
         List<ProcessInstance> retorno = new ArrayList<ProcessInstance>();
         for (ProcessInstance processo : getScheduledList()) {
-            if (processo.getClass().equals(pClasse)) {
+            if (processo.getProcesso().endsWith("-" + pClasse.getName())) {
                 retorno.add(processo);
             }
         }

@@ -1,6 +1,8 @@
 package br.com.evralor.api.rest.gateway.security.filter;
 
 import br.com.evralor.api.business.service.IAuthService;
+import br.com.evralor.api.gateway.security.ContextResolver;
+import br.com.evralor.api.rest.gateway.service.IResource;
 import br.com.evralor.api.web.gateway.filter.AbstractFilter;
 
 import java.io.IOException;
@@ -31,6 +33,26 @@ public class SecurityRESTFilter extends AbstractFilter {
      */
     @Override
     protected void delegateDoFilter(final HttpServletRequest pRequest, final HttpServletResponse pResponse, final FilterChain pChain) throws IOException, ServletException {
+        // Public URLs are matched on the service path, e.g. "/app/service/auth" with context "/app" becomes "/auth".
+        String requestUri = "/" + pRequest.getRequestURI().replaceFirst(pRequest.getContextPath() + IResource.REST_SERVICE_PREFIX, "");
+        if (!authService.isPublicURL(requestUri) && !pRequest.getMethod().equalsIgnoreCase("OPTIONS")) {
+            String sessionId = pRequest.getHeader(SESSION_ID);
+            if (sessionId == null || sessionId.isEmpty()) {
+                responseInvalidRequest(pResponse, "Requisição invalida - Não foi possivel passar pelo filtro de segurança.");
+                return;
+            }
+            sessionId = sessionId.replaceFirst("Basic", "").replaceFirst("BASIC", "").replaceFirst("basic", "").trim();
+            if (!authService.sessionExists(sessionId)) {
+                responseNotAuth(pResponse, "Requisição não autorizada - É necessária fazer autenticação antes de prosseguir.");
+                return;
+            } else if (authService.sessionExpired(sessionId)) {
+                responseSessionExpired(pResponse, "Requisição não autorizada - Sessão expirada");
+                return;
+            }
+            ContextResolver.setUser(authService.getUser(sessionId));
+        }
+        pChain.doFilter(pRequest, pResponse);
+        ContextResolver.removeUser();
     }
 
     /**

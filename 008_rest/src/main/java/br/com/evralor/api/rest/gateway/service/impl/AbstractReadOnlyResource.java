@@ -68,7 +68,7 @@ public abstract class AbstractReadOnlyResource<Key extends Serializable, Entity 
 
 	protected DataMap<Key> jsonToMap(String pBody) {
 
-		return ConvertUtils.deserializeJSON(pBody);
+		return (DataMap<Key>) ConvertUtils.deserializeJSON(pBody);
 
 	}
 
