@@ -13,6 +13,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import org.apache.log4j.Logger;
+import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * Classe que escuta a inicialização da aplicação afim de organizar a execução dos processos que
@@ -23,7 +24,7 @@ public class ProcessCronListener implements IInitializationListener {
 
     protected static final Logger LOGGER = Logger.getLogger(ProcessCronListener.class);
     
-    @Inject
+    @Autowired(required = false)
     protected List<IScheduledProcess> scheduledProcess;
 
     @Inject

@@ -17,6 +17,7 @@ import java.util.Date;
 import java.util.List;
 
 import jxl.Cell;
+import jxl.DateCell;
 import jxl.Sheet;
 import jxl.Workbook;
 import jxl.read.biff.BiffException;
@@ -148,9 +149,10 @@ public class ExcelRepositoryImpl implements IExcelService {
                 DataMap<Key> reg = new DataMap<Key>();
                 for (int col = 0; col < sheet.getColumns(); col++) {
                     Cell cell = sheet.getCell(col, row);
-                    // Every value is stored as the cell's text, so numbers, dates and booleans
-                    // come back as strings.
-                    reg.put(fields.get(col), cell.getContents());
+                    // Every value is stored as the cell's text, so numbers and booleans come
+                    // back as strings; dates come back as dates, since their text is a short
+                    // display format that the date conversion would misread.
+                    reg.put(fields.get(col), cell instanceof DateCell ? ((DateCell) cell).getDate() : cell.getContents());
                 }
                 records.add(reg);
             }
