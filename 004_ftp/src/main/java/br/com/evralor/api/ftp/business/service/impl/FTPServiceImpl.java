@@ -64,6 +64,8 @@ public class FTPServiceImpl implements IFTPService {
 			completePath += directorys[i] + "/";
 
 			if (!directorysAlreadyChecked.contains(completePath)) {
+				// Each prefix is taken from the root, as uploadFile stores names.
+				pFTPClient.changeWorkingDirectory("/");
 				pFTPClient.changeWorkingDirectory(completePath);
 				int returnCode = pFTPClient.getReplyCode();
 				// 550 means the directory is absent, so it is created. 250 means the change
@@ -78,13 +80,14 @@ public class FTPServiceImpl implements IFTPService {
 			}
 		}
 		// Opening the stream is the probe; the reply code is read before the stream is closed.
+		pFTPClient.changeWorkingDirectory("/");
 		InputStream inputStream = pFTPClient.retrieveFileStream(pFileName);
 		int returnCode = pFTPClient.getReplyCode();
 		if (inputStream != null) {
 			inputStream.close();
 		}
 
-		return inputStream == null || returnCode == 250 || returnCode == 150;
+		return inputStream != null && (returnCode == 250 || returnCode == 150);
 	}
 
 	@Override

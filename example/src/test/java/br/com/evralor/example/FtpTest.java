@@ -1,0 +1,99 @@
+package br.com.evralor.example;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import br.com.evralor.api.ftp.business.IFTPService;
+import br.com.evralor.api.ftp.business.repository.IFTPFailToDBRepository;
+import br.com.evralor.api.ftp.business.service.exception.FTPTransferFailException;
+import br.com.evralor.api.ftp.business.service.impl.FTPServiceImpl;
+import br.com.evralor.api.ftp.business.service.impl.FTPServiceLocalImpl;
+import br.com.evralor.api.gateway.persistence.repository.By;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.Authority;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * 004_ftp: the FTP store against Apache FtpServer on 127.0.0.1:21, and the local store.
+ */
+class FtpTest {
+
+	private static FtpServer server;
+
+	@BeforeAll
+	static void startFtp() throws Exception {
+		FtpServerFactory factory = new FtpServerFactory();
+		ListenerFactory listener = new ListenerFactory();
+		listener.setServerAddress("127.0.0.1");
+		listener.setPort(21);
+		factory.addListener("default", listener.createListener());
+		BaseUser user = new BaseUser();
+		user.setName("tester");
+		user.setPassword("secret");
+		user.setHomeDirectory(Files.createTempDirectory("ftp-home").toString());
+		user.setAuthorities(Arrays.<Authority>asList(new WritePermission()));
+		factory.getUserManager().save(user);
+		server = factory.createServer();
+		server.start();
+	}
+
+	@AfterAll
+	static void stopFtp() {
+		server.stop();
+	}
+
+	private static File file(String pContent) throws Exception {
+		File file = File.createTempFile("ftp-", ".txt");
+		Files.write(file.toPath(), pContent.getBytes());
+		return file;
+	}
+
+	/** The operations that both stores share. */
+	private void storesListsReadsAndDeletes(IFTPService pService) throws Exception {
+		String folder = "f-" + UUID.randomUUID();
+		assertTrue(pService.createFolder(folder + "/sub"));
+		assertTrue(pService.uploadFile(folder + "/one.txt", file("um")));
+		Map<String, File> files = new HashMap<String, File>();
+		files.put(folder + "/sub/two.txt", file("dois"));
+		pService.uploadFile(files);
+		assertTrue(pService.fileExists(folder + "/sub/two.txt"));
+		assertFalse(pService.fileExists(folder + "/none.txt"));
+		assertEquals("um", new String(Files.readAllBytes(pService.downloadFile(folder + "/one.txt").toPath())));
+		assertTrue(pService.listPathContent(folder).contains("sub"));
+		pService.deleteFile(folder + "/one.txt");
+		assertFalse(pService.fileExists(folder + "/one.txt"));
+	}
+
+	@Test
+	void ftpStoreWorksAgainstAnFtpServerAndKeepsFailedUploads() throws Exception {
+		IFTPService service = ExampleServer.create(FTPServiceImpl.class);
+		storesListsReadsAndDeletes(service);
+		String name = "missing-" + UUID.randomUUID() + "/x.txt";
+		assertFalse(service.uploadFile(name, file("falha")));
+		assertEquals(1L, ExampleServer.bean(IFTPFailToDBRepository.class).count(By.eq("fileName", name)));
+	}
+
+	@Test
+	void localStoreWorksUnderItsFolder() throws Exception {
+		IFTPService service = ExampleServer.create(FTPServiceLocalImpl.class);
+		storesListsReadsAndDeletes(service);
+		assertThrows(FTPTransferFailException.class, () -> service.uploadFile("missing-" + UUID.randomUUID() + "/x.txt", file("x")));
+	}
+
+}
