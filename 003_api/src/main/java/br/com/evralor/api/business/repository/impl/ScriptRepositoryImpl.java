@@ -11,6 +11,8 @@ import java.util.List;
 import javax.inject.Inject;
 import javax.persistence.Query;
 
+import org.springframework.transaction.annotation.Transactional;
+
 public class ScriptRepositoryImpl extends WriteRepositoryImpl<Long, Script> implements IScriptRepository {
 
     private static final long serialVersionUID = 5962738414564593753L;
@@ -24,6 +26,7 @@ public class ScriptRepositoryImpl extends WriteRepositoryImpl<Long, Script> impl
 
     
     @Override
+    @Transactional
     public String executeUpdate(String pCommand) {
         Query query = entityManager.createNativeQuery(pCommand);
         return "" + query.executeUpdate();

@@ -102,7 +102,7 @@ public abstract class WriteRepositoryImpl<Key extends Serializable, Entity exten
 	public void delete( final Key pKey ) {
 
 		@SuppressWarnings("unchecked")
-		final Entity newInstance = (Entity) this.entityManager.find( this.entityClass, pKey );
+		final Entity newInstance = (Entity) this.entityManager.find( getClassType(), pKey );
 		delete( newInstance );
 	}
 
