@@ -50,6 +50,8 @@ public abstract class BigDecimalUtil {
 		symbols.setGroupingSeparator(pGroupSeparator);
 
 		NUMBER_FORMAT = new DecimalFormat(pPattern, symbols);
+		// parse casts its result to BigDecimal
+		NUMBER_FORMAT.setParseBigDecimal(true);
 	}
 
 	/**

@@ -1,0 +1,82 @@
+package br.com.evralor.api.gateway.util;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import br.com.evralor.api.business.model.DataMap;
+import br.com.evralor.api.business.service.exception.CriptografiaException;
+import br.com.evralor.api.business.service.exception.GenericRuntimeException;
+
+import java.math.BigDecimal;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * C4 and C5: conversion, formatting, JSON and cryptography.
+ */
+class UtilTest {
+
+	@Test
+	void convertsValuesToTheirTypes() {
+		assertEquals(Long.valueOf(7), ConvertUtils.convert(Long.class, "7"));
+		assertEquals(Integer.valueOf(7), ConvertUtils.convertInteger(7L));
+		assertEquals(Boolean.TRUE, ConvertUtils.convertBoolean("true"));
+		assertEquals(new BigDecimal("1234.56"), ConvertUtils.convertBigDecimal("1234,56"));
+		assertEquals(Thread.State.NEW, ConvertUtils.convertEnum(Thread.State.class, "NEW"));
+		assertNull(ConvertUtils.convert(String.class, null));
+		assertEquals("Sim", ConvertUtils.formatToString(Boolean.TRUE));
+		assertThrows(GenericRuntimeException.class, () -> BigDecimalUtil.parse("abc"));
+	}
+
+	@Test
+	void formatsAndParsesDates() {
+		Date date = new GregorianCalendar(2020, Calendar.JANUARY, 2, 3, 4, 5).getTime();
+		assertEquals("02/01/2020", DateUtil.formatDate(date));
+		assertEquals("02/01/2020 03:04:05", DateUtil.formatDateTime(date));
+		assertEquals(date, DateUtil.convert(DateUtil.serialize(date)));
+		assertEquals(new GregorianCalendar(2020, Calendar.JANUARY, 2).getTime(), DateUtil.convert("2020-01-02"));
+		assertNull(DateUtil.convert(""));
+		assertEquals("202001", DateUtil.formatToYearMonth(date));
+	}
+
+	@Test
+	void serializesAndDeserializesJsonWithIsoDates() {
+		Date date = new GregorianCalendar(2021, Calendar.MARCH, 4, 5, 6, 7).getTime();
+		DataMap<String> map = new DataMap<String>();
+		map.put("name", "nome");
+		map.put("date", date);
+		String json = ConvertUtils.serializeToJSON(map);
+		assertEquals(true, json.contains("\"date\":\"" + DateUtil.serialize(date) + "\""));
+		DataMap<?> back = ConvertUtils.deserializeJSON(json);
+		assertEquals("nome", back.getString("name"));
+		assertEquals(date, back.getDate("date"));
+	}
+
+	@Test
+	void stringsAndUrls() {
+		assertEquals(" Nome Cliente", StringUtils.breakCamelCase("NomeCliente"));
+		assertEquals("acao", StringUtils.normalize("ação"));
+		assertEquals("007", StringUtils.lpad("7", "0", 3));
+		assertEquals("a, b", StringUtils.arrayToString(new String[] { "a", "b" }));
+		assertEquals("http://host/a/b", URLUtils.format("http://host//a/b"));
+		assertEquals("/tmp/a", URLUtils.getDirectoryName("/tmp/a/b.txt"));
+		assertEquals("http://host:8080/", URLUtils.getDomain("http://host:8080/x/y"));
+		assertEquals("a/b", URLUtils.getURLPath("a/b/c/d", 1));
+	}
+
+	@Test
+	void encryptsAndDecryptsWithAesAndHashesWithMd5() {
+		byte[] key = "0123456789abcdef".getBytes();
+		String encrypted = CriptografyUtil.toAES(key, "segredo");
+		assertNotEquals("segredo", encrypted);
+		assertEquals("segredo", CriptografyUtil.fromAES(key, encrypted));
+		assertThrows(CriptografiaException.class, () -> CriptografyUtil.fromAES("fedcba9876543210".getBytes(), encrypted));
+		assertEquals("21232f297a57a5a743894a0e4a801fc3", CriptografyUtil.toMD5("admin"));
+	}
+
+}
