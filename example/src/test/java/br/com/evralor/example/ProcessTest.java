@@ -67,7 +67,11 @@ class ProcessTest {
 	void runsTheProcessWithItsParametersTenantAndUserAndSavesItsHistory() throws Exception {
 		String mark = UUID.randomUUID().toString();
 		assertNotNull(this.service.scheduleNow(RecordingProcess.class, Collections.<String, Object>singletonMap("x", mark)));
-		assertEquals(mark + "|DEMO|admin@example.com", TestProcesses.RUNS.poll(20, TimeUnit.SECONDS));
+		String run;
+		do {
+			run = TestProcesses.RUNS.poll(20, TimeUnit.SECONDS);
+		} while (run != null && !run.startsWith(mark));
+		assertEquals(mark + "|DEMO|admin@example.com", run);
 		assertEquals(ProcessStatus.SUCCESS, history(mark).getStatus());
 
 		assertNotNull(this.service.scheduleNow(RecordingProcess.class, Collections.<String, Object>singletonMap("x", "fail")));
