@@ -26,8 +26,8 @@ public abstract class DateUtil {
 	protected static final SimpleDateFormat SDF_ISO_DATE_FORMAT = new ISODateFormat();
 
 	/** Formato dos campos */
-	protected static final SimpleDateFormat SDF_DATETIME_BARRA = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
-	protected static final SimpleDateFormat SDF_DATETIME_TRACO = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+	protected static final SimpleDateFormat SDF_DATETIME_BARRA = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+	protected static final SimpleDateFormat SDF_DATETIME_TRACO = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	protected static final SimpleDateFormat SDF_DATETIME_ISO = new ISODateFormat();
 	protected static final SimpleDateFormat SDF_DATE_BARRA = new SimpleDateFormat("yyyy/MM/dd");
 	protected static final SimpleDateFormat SDF_DATE_TRACO = new SimpleDateFormat("yyyy-MM-dd");

@@ -40,6 +40,8 @@ class UtilTest {
 		assertEquals("02/01/2020 03:04:05", DateUtil.formatDateTime(date));
 		assertEquals(date, DateUtil.convert(DateUtil.serialize(date)));
 		assertEquals(new GregorianCalendar(2020, Calendar.JANUARY, 2).getTime(), DateUtil.convert("2020-01-02"));
+		assertEquals(new GregorianCalendar(2024, Calendar.MAY, 6, 12, 30).getTime(), DateUtil.convert("2024-05-06 12:30:00"));
+		assertEquals(new GregorianCalendar(2024, Calendar.MAY, 6, 12, 5).getTime(), DateUtil.convert("2024/05/06 12:05:00"));
 		assertNull(DateUtil.convert(""));
 		assertEquals("202001", DateUtil.formatToYearMonth(date));
 	}
