@@ -1,5 +1,6 @@
 package br.com.evralor.example;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -11,6 +12,7 @@ import br.com.evralor.api.ftp.business.service.exception.FTPTransferFailExceptio
 import br.com.evralor.api.ftp.business.service.impl.FTPServiceImpl;
 import br.com.evralor.api.ftp.business.service.impl.FTPServiceLocalImpl;
 import br.com.evralor.api.gateway.persistence.repository.By;
+import br.com.evralor.api.gateway.properties.IConfigHolder;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,6 +38,8 @@ class FtpTest {
 
 	private static FtpServer server;
 
+	private static File home;
+
 	@BeforeAll
 	static void startFtp() throws Exception {
 		FtpServerFactory factory = new FtpServerFactory();
@@ -46,7 +50,8 @@ class FtpTest {
 		BaseUser user = new BaseUser();
 		user.setName("tester");
 		user.setPassword("secret");
-		user.setHomeDirectory(Files.createTempDirectory("ftp-home").toString());
+		home = Files.createTempDirectory("ftp-home").toFile();
+		user.setHomeDirectory(home.toString());
 		user.setAuthorities(Arrays.<Authority>asList(new WritePermission()));
 		factory.getUserManager().save(user);
 		server = factory.createServer();
@@ -64,26 +69,27 @@ class FtpTest {
 		return file;
 	}
 
-	/** The operations that both stores share. */
-	private void storesListsReadsAndDeletes(IFTPService pService) throws Exception {
+	/** The operations that both stores share; pRoot is the folder the store keeps its files in. */
+	private void storesListsReadsAndDeletes(IFTPService pService, File pRoot) throws Exception {
 		String folder = "f-" + UUID.randomUUID();
 		assertTrue(pService.createFolder(folder + "/sub"));
-		assertTrue(pService.uploadFile(folder + "/one.txt", file("um")));
+		assertTrue(pService.uploadFile(folder + "/one.txt", file("um\r\n")));
 		Map<String, File> files = new HashMap<String, File>();
 		files.put(folder + "/sub/two.txt", file("dois"));
 		pService.uploadFile(files);
 		assertTrue(pService.fileExists(folder + "/sub/two.txt"));
 		assertFalse(pService.fileExists(folder + "/none.txt"));
-		assertEquals("um", new String(Files.readAllBytes(pService.downloadFile(folder + "/one.txt").toPath())));
-		assertTrue(pService.listPathContent(folder).contains("sub"));
+		assertArrayEquals("um\r\n".getBytes(), Files.readAllBytes(pService.downloadFile(folder + "/one.txt").toPath()));
+		assertTrue(pService.listPathContent(folder).containsAll(Arrays.asList("sub", "one.txt")));
 		pService.deleteFile(folder + "/one.txt");
+		assertFalse(new File(pRoot, folder + "/one.txt").exists());
 		assertFalse(pService.fileExists(folder + "/one.txt"));
 	}
 
 	@Test
 	void ftpStoreWorksAgainstAnFtpServerAndKeepsFailedUploads() throws Exception {
 		IFTPService service = ExampleServer.create(FTPServiceImpl.class);
-		storesListsReadsAndDeletes(service);
+		storesListsReadsAndDeletes(service, home);
 		String name = "missing-" + UUID.randomUUID() + "/x.txt";
 		assertFalse(service.uploadFile(name, file("falha")));
 		assertEquals(1L, ExampleServer.bean(IFTPFailToDBRepository.class).count(By.eq("fileName", name)));
@@ -92,7 +98,7 @@ class FtpTest {
 	@Test
 	void localStoreWorksUnderItsFolder() throws Exception {
 		IFTPService service = ExampleServer.create(FTPServiceLocalImpl.class);
-		storesListsReadsAndDeletes(service);
+		storesListsReadsAndDeletes(service, new File(ExampleServer.bean(IConfigHolder.class).getRequiredString("ftp.mockDir")));
 		assertThrows(FTPTransferFailException.class, () -> service.uploadFile("missing-" + UUID.randomUUID() + "/x.txt", file("x")));
 	}
 

@@ -85,6 +85,7 @@ public class FTPServiceImpl implements IFTPService {
 		int returnCode = pFTPClient.getReplyCode();
 		if (inputStream != null) {
 			inputStream.close();
+			pFTPClient.completePendingCommand();
 		}
 
 		return inputStream != null && (returnCode == 250 || returnCode == 150);
@@ -123,6 +124,7 @@ public class FTPServiceImpl implements IFTPService {
 			// the caller.
 			result = File.createTempFile("download_", ".tmp");
 			FileOutputStream fos = new FileOutputStream(result);
+			client.setFileType(FTP.BINARY_FILE_TYPE);
 			client.retrieveFile(pFileName, fos);
 			fos.flush();
 			fos.close();

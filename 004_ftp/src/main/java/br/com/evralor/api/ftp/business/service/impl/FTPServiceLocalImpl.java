@@ -116,12 +116,10 @@ public class FTPServiceLocalImpl implements IFTPService {
 	public List<String> listPathContent(String pPath) {
 		List<String> list = new ArrayList<>();
 		try {
-			// Only subdirectory names are listed. A missing path makes listFiles return null, the
+			// Every name in the path is listed. A missing path makes listFiles return null, the
 			// loop throws, and the list comes back empty.
 			for (File it : new File(URLUtils.format(this.basePath + pPath)).listFiles()) {
-				if (it.isDirectory()) {
-					list.add(it.getName());
-				}
+				list.add(it.getName());
 			}
 		} catch (Exception e) {
 		}
