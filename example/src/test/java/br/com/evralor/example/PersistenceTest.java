@@ -183,9 +183,9 @@ class PersistenceTest {
 		IScriptService scripts = ExampleServer.bean(IScriptService.class);
 		String table = "p7_" + UUID.randomUUID().toString().substring(0, 8);
 		String result = scripts.execute("CREATE TABLE " + table + " (id INT, name VARCHAR(10)); INSERT INTO " + table + " VALUES (1, 'um');"
-				+ "SELECT id, name FROM " + table);
-		assertTrue(result.contains("RESULTADO: 1\n") && result.contains("1|um|"), result);
-		assertEquals(3L, ExampleServer.bean(IScriptHistoryRepository.class).count(By.like("command", table)));
+				+ "SELECT id, name FROM " + table + "; SELECT count(*) FROM " + table);
+		assertTrue(result.contains("RESULTADO: 1\n") && result.contains("1|um|") && result.contains("RESULTADO: 1|\n"), result);
+		assertEquals(4L, ExampleServer.bean(IScriptHistoryRepository.class).count(By.like("command", table)));
 
 		Script script = scripts.create(map("code", "drop", "description", "apaga", "command", "DROP TABLE " + table));
 		assertTrue(scripts.execute(script.getId()).contains("RESULTADO: 0"));

@@ -35,9 +35,11 @@ public class ScriptRepositoryImpl extends WriteRepositoryImpl<Long, Script> impl
     @Override
     public String executeQuery(String pCommand) {
         Query query = entityManager.createNativeQuery(pCommand);
-        List<Object[]> results = query.getResultList();
+        List<Object> results = query.getResultList();
         StringBuilder stringBuilder = new StringBuilder();
-        for(Object[] reg : results) {
+        for(Object row : results) {
+            // a one-column select gives the value itself as its row
+            Object[] reg = row instanceof Object[] ? (Object[]) row : new Object[] { row };
             for(Object value : reg) {
                 stringBuilder.append(value+"|");
             }
