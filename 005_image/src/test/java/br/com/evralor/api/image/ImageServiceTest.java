@@ -63,6 +63,26 @@ class ImageServiceTest {
 		assertTrue(!differs(source, center, 0, 100));
 	}
 
+	@Test
+	void writesATransparentPngAsJpeg() throws Exception {
+		BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(Color.RED);
+		g.fillRect(0, 0, 200, 300);
+		g.dispose();
+		File original = File.createTempFile("image-", ".png");
+		ImageIO.write(image, "PNG", original);
+		BufferedImage half = ImageIO.read(this.service.resize(original, new BigDecimal(50)));
+		assertEquals(200, half.getWidth());
+		assertEquals(150, half.getHeight());
+		assertTrue(new Color(half.getRGB(50, 75)).getRed() > 200);
+		assertEquals(100, ImageIO.read(this.service.resize(original, 100)).getWidth());
+		assertEquals(100, ImageIO.read(this.service.resize(original, 100, 100)).getWidth());
+		assertEquals(400, ImageIO.read(this.service.compress(original, 80)).getWidth());
+		assertEquals(300, ImageIO.read(this.service.watermarkBottom(original, "EVRALOR")).getHeight());
+		assertEquals(300, ImageIO.read(this.service.watermarkCenter(original, "EVRALOR")).getHeight());
+	}
+
 	/** Whether the rows from pFrom to pTo of the two images differ visibly. */
 	private static boolean differs(BufferedImage pA, BufferedImage pB, int pFrom, int pTo) {
 		int changed = 0;

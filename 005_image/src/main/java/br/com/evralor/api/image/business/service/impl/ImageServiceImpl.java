@@ -32,6 +32,21 @@ public class ImageServiceImpl implements IImageService {
 	private static final long serialVersionUID = -5117204129635454333L;
 
 	/**
+	 * The JPEG writer refuses an image with an alpha channel: such an image is drawn on an RGB
+	 * image of the same size.
+	 */
+	private static BufferedImage withoutAlpha(BufferedImage pImage) {
+		if (!pImage.getColorModel().hasAlpha()) {
+			return pImage;
+		}
+		BufferedImage rgb = new BufferedImage(pImage.getWidth(), pImage.getHeight(), BufferedImage.TYPE_INT_RGB);
+		Graphics2D g2d = rgb.createGraphics();
+		g2d.drawImage(pImage, 0, 0, null);
+		g2d.dispose();
+		return rgb;
+	}
+
+	/**
 	 * {@inheritDoc}
 	 */
 	@Override
@@ -53,7 +68,7 @@ public class ImageServiceImpl implements IImageService {
 
 			BufferedImage thumbnail = Scalr.resize(original, newWidth, newHeigth);
 
-			ImageIO.write(thumbnail, "JPG", new FileOutputStream(tempResultFile));
+			ImageIO.write(withoutAlpha(thumbnail), "JPG", new FileOutputStream(tempResultFile));
 		} catch (IOException pErro) {
 			LOGGER.error("Erro ao redimensionar imagem.", pErro);
 		}
@@ -83,7 +98,7 @@ public class ImageServiceImpl implements IImageService {
 			// Float division maps 80 to quality 0.8. Integer division would give 0 for anything
 			// below 100.
 			param.setCompressionQuality(pPercent / 100f);
-			writer.write(null, new IIOImage(image, null, null), param);
+			writer.write(null, new IIOImage(withoutAlpha(image), null, null), param);
 
 			os.close();
 			ios.close();
@@ -108,7 +123,7 @@ public class ImageServiceImpl implements IImageService {
 
 			BufferedImage thumbnail = Scalr.resize(original, pMaxSize);
 
-			ImageIO.write(thumbnail, "JPG", new FileOutputStream(tempResultFile));
+			ImageIO.write(withoutAlpha(thumbnail), "JPG", new FileOutputStream(tempResultFile));
 		} catch (IOException pErro) {
 			LOGGER.error("Erro ao redimensionar imagem.", pErro);
 		}
@@ -127,7 +142,7 @@ public class ImageServiceImpl implements IImageService {
 
 			BufferedImage thumbnail = Scalr.resize(original, pWidth, pHeigth);
 
-			ImageIO.write(thumbnail, "JPG", new FileOutputStream(tempResultFile));
+			ImageIO.write(withoutAlpha(thumbnail), "JPG", new FileOutputStream(tempResultFile));
 		} catch (IOException pErro) {
 			LOGGER.error("Erro ao redimensionar imagem.", pErro);
 		}
@@ -169,7 +184,7 @@ public class ImageServiceImpl implements IImageService {
 
 			// This writes the decoded image with the text drawn on it in memory; the source file
 			// keeps its pixels.
-			ImageIO.write(sourceImage, "JPG", tempFile);
+			ImageIO.write(withoutAlpha(sourceImage), "JPG", tempFile);
 
 			g2d.dispose();
 
@@ -210,7 +225,7 @@ public class ImageServiceImpl implements IImageService {
 
 			g2d.drawString(pText, centerX, centerY);
 
-			ImageIO.write(sourceImage, "JPG", tempFile);
+			ImageIO.write(withoutAlpha(sourceImage), "JPG", tempFile);
 
 			g2d.dispose();
 
