@@ -91,6 +91,7 @@ class RestTest {
 		Map<?, ?> metadata = (Map<?, ?>) json(call("GET", "/service/registertable/metadata", null, session)).get("metadata");
 		assertEquals("/registertable", metadata.get("path"));
 		assertEquals("br.com.evralor.api.business.model.RegisterTable", ((Map<?, ?>) metadata.get("entity")).get("className"));
+		assertEquals("Tabela de Registros", ((Map<?, ?>) metadata.get("entity")).get("label"));
 		assertTrue(((List<?>) metadata.get("methods")).size() >= 8);
 		assertEquals(metadata, json(call("OPTIONS", "/service/registertable", null, session)).get("metadata"));
 	}

@@ -31,7 +31,7 @@ class MetadataValidationTest {
 	@Test
 	void describesFieldsKeyRequiredSizesSearchAndLabels() {
 		EntityMetadata metadata = EntityMetadataCache.get(RegisterTable.class);
-		assertEquals("Script", metadata.getLabel());
+		assertEquals("Tabela de Registros", metadata.getLabel());
 		assertEquals("id", metadata.getKeyField().getFieldName());
 		FieldMetadata code = metadata.getEntityField("code");
 		assertEquals("Código", code.getLabel());

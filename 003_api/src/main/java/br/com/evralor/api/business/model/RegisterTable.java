@@ -20,7 +20,7 @@ import javax.persistence.TemporalType;
  * Stored in sysregistertable; each row keeps a code, a large text value and an optional extra
  * field.
  */
-@EntityDoc ( label = "Script" )
+@EntityDoc ( label = "Tabela de Registros" )
 @Entity
 @Table ( name = "sysregistertable" )
 @Cacheable
