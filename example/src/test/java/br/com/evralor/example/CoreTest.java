@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.com.evralor.api.business.service.exception.IOException;
+import br.com.evralor.api.business.service.impl.EmailServiceWithHistoryImplMock;
+import br.com.evralor.api.ftp.business.service.impl.FTPServiceLocalImpl;
 import br.com.evralor.api.gateway.file.IFileRepository;
 import br.com.evralor.api.gateway.properties.IConfigHolder;
 import br.com.evralor.api.gateway.properties.exception.RequiredConfigurationNotFoundException;
@@ -32,6 +34,8 @@ class CoreTest {
 		assertEquals("x", config.getString("missing.key", "x"));
 		assertThrows(RequiredConfigurationNotFoundException.class, () -> config.getRequiredString("missing.key"));
 		assertEquals("America/Sao_Paulo", TimeZone.getDefault().getID());
+		assertEquals(EmailServiceWithHistoryImplMock.class, config.getRequiredClass("email.class_"));
+		assertEquals(FTPServiceLocalImpl.class, config.getClass("ftp.class_"));
 	}
 
 	@Test
@@ -50,6 +54,8 @@ class CoreTest {
 		assertEquals(2, files.readFileLines(dir + "/sub/a.txt").size());
 		File created = files.createFile(dir + "/b.txt", true);
 		assertTrue(created.exists() && created.length() == 0);
+		files.saveFile(dir + "/b.txt", "mantido");
+		assertEquals("\nmantido\n", files.readFile(files.createFile(dir + "/b.txt", false).getPath()));
 		files.delete(dir + "/b.txt");
 		assertFalse(files.fileExists(dir + "/b.txt"));
 		files.deleteDir(dir);

@@ -6,7 +6,12 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
 import java.util.Map;
+
+import br.com.evralor.api.gateway.properties.IConfigHolder;
+import br.com.evralor.api.gateway.properties.impl.ConfigHolderImpl;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -104,6 +109,30 @@ public final class ExampleServer {
 		} catch (IOException pErro) {
 			throw new IllegalStateException(pResponse.statusCode() + " " + pResponse.body(), pErro);
 		}
+	}
+
+	/** The configuration of the tests with pKey changed to pValue. */
+	public static IConfigHolder config(String pKey, String pValue) throws IOException {
+		return new ConfigHolderImpl() {
+			@Override
+			public String getRequiredString(String pName) {
+				return pKey.equals(pName) ? pValue : super.getRequiredString(pName);
+			}
+		};
+	}
+
+	/** A request for calling a filter directly; pHeaders: name, value, name, value... */
+	public static HttpServletRequest request(String pMethod, String pURI, String... pHeaders) {
+		Map<String, String> headers = new HashMap<String, String>();
+		for (int i = 0; i < pHeaders.length; i += 2) {
+			headers.put(pHeaders[i], pHeaders[i + 1]);
+		}
+		Map<String, Object> answers = new HashMap<String, Object>();
+		answers.put("getMethod", pMethod);
+		answers.put("getRequestURI", pURI);
+		answers.put("getContextPath", "");
+		return (HttpServletRequest) Proxy.newProxyInstance(ExampleServer.class.getClassLoader(), new Class<?>[] { HttpServletRequest.class },
+				(proxy, method, args) -> "getHeader".equals(method.getName()) ? headers.get(args[0]) : answers.get(method.getName()));
 	}
 
 	/** Logs the configured user into DEMO: the headers a session request sends. */

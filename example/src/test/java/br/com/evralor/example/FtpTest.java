@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.com.evralor.api.ftp.business.IFTPService;
 import br.com.evralor.api.ftp.business.repository.IFTPFailToDBRepository;
+import br.com.evralor.api.ftp.business.service.exception.FTPConnectionException;
 import br.com.evralor.api.ftp.business.service.exception.FTPTransferFailException;
 import br.com.evralor.api.ftp.business.service.impl.FTPServiceImpl;
 import br.com.evralor.api.ftp.business.service.impl.FTPServiceLocalImpl;
@@ -93,6 +94,22 @@ class FtpTest {
 		String name = "missing-" + UUID.randomUUID() + "/x.txt";
 		assertFalse(service.uploadFile(name, file("falha")));
 		assertEquals(1L, ExampleServer.bean(IFTPFailToDBRepository.class).count(By.eq("fileName", name)));
+		assertThrows(FTPTransferFailException.class, () -> service.downloadFile("none-" + UUID.randomUUID() + ".txt"));
+
+		// Each operation's connection leaves no log or upload file open
+		File upload = file("aberto");
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 10; i++) {
+			service.uploadFile("fd-" + i + ".txt", upload);
+		}
+		assertTrue(new File("/proc/self/fd").list().length < open + 5);
+
+		FTPServiceImpl refused = new FTPServiceImpl() {
+			{
+				this.configHolder = ExampleServer.config("ftp.password", "wrong");
+			}
+		};
+		assertThrows(FTPConnectionException.class, () -> refused.fileExists("x.txt"));
 	}
 
 	@Test

@@ -3,14 +3,20 @@ package br.com.evralor.example;
 import static br.com.evralor.example.ExampleServer.call;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.com.evralor.api.gateway.properties.IConfigHolder;
+import br.com.evralor.api.gateway.security.ContextResolver;
+import br.com.evralor.api.web.gateway.tenant.filter.TenantFilter;
 
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+
+import javax.servlet.FilterChain;
+import javax.servlet.ServletException;
 
 import org.junit.jupiter.api.Test;
 
@@ -39,6 +45,13 @@ class GatewayTest {
 	void tenantHeaderMustNameAKnownTenant() {
 		assertEquals(400, call("GET", "/service/status", null, "Tenant-Code", "NOWHERE").statusCode());
 		assertEquals(200, call("GET", "/service/status", null, "Tenant-Code", "DEMO").statusCode());
+		FilterChain failing = (pRequest, pResponse) -> {
+			assertTrue(ContextResolver.hasTenant());
+			throw new ServletException("downstream");
+		};
+		TenantFilter filter = ExampleServer.create(TenantFilter.class);
+		assertThrows(ServletException.class, () -> filter.doFilter(ExampleServer.request("GET", "/service/status", "Tenant-Code", "DEMO"), null, failing));
+		assertFalse(ContextResolver.hasTenant());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static br.com.evralor.example.ExampleServer.call;
 import static br.com.evralor.example.ExampleServer.json;
 import static br.com.evralor.example.ExampleServer.session;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -29,6 +30,8 @@ import java.util.Map;
 
 import javax.persistence.EntityManagerFactory;
 import javax.servlet.DispatcherType;
+import javax.servlet.FilterChain;
+import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -63,9 +66,9 @@ class OAuthTest {
 	}
 
 	@Test
-	void loginErrorsTellUnknownEmailWrongPasswordAndMissingFields() {
+	void loginErrorsDoNotTellAnUnknownEmailFromAWrongPassword() {
 		assertEquals("LoginFailException", error("{\"email\":\"nobody@example.com\",\"password\":\"x\",\"tenantCode\":\"DEMO\"}"));
-		assertEquals("LoginPasswordFailException", error("{\"email\":\"admin@example.com\",\"password\":\"x\",\"tenantCode\":\"DEMO\"}"));
+		assertEquals("LoginFailException", error("{\"email\":\"admin@example.com\",\"password\":\"x\",\"tenantCode\":\"DEMO\"}"));
 		assertEquals("RequiredFieldException", error("{\"email\":\"admin@example.com\",\"tenantCode\":\"DEMO\"}"));
 	}
 
@@ -128,6 +131,13 @@ class OAuthTest {
 		assertEquals("none", call("OPTIONS", "/oauth/x", null).body());
 		assertEquals(400, call("GET", "/oauth/x", null).statusCode());
 		assertEquals(401, call("GET", "/oauth/x", null, "Authorization", "unknown").statusCode());
+		FilterChain failing = (pRequest, pResponse) -> {
+			assertTrue(ContextResolver.hasUser());
+			throw new ServletException("downstream");
+		};
+		SecurityOAuthFilter filter = ExampleServer.create(SecurityOAuthFilter.class);
+		assertThrows(ServletException.class, () -> filter.doFilter(ExampleServer.request("GET", "/service/x", "Authorization", token.getToken()), null, failing));
+		assertFalse(ContextResolver.hasUser());
 
 		try (Connection connection = ExampleServer.bean(DataSource.class).getConnection();
 				PreparedStatement expire = connection.prepareStatement("update sysoauthaccesstoken set expires = 0 where token = ?")) {

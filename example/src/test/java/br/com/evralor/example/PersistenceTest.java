@@ -1,6 +1,7 @@
 package br.com.evralor.example;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -13,11 +14,13 @@ import br.com.evralor.api.business.model.Tenant;
 import br.com.evralor.api.business.repository.IRegisterTableRepository;
 import br.com.evralor.api.business.repository.IScriptHistoryRepository;
 import br.com.evralor.api.business.repository.impl.RegisterTableRepositoryImpl;
+import br.com.evralor.api.business.repository.impl.ScriptRepositoryImpl;
 import br.com.evralor.api.business.service.IAuthService;
 import br.com.evralor.api.business.service.IRegisterTableService;
 import br.com.evralor.api.business.service.IScriptService;
 import br.com.evralor.api.business.service.ITenantService;
 import br.com.evralor.api.business.service.exception.EntityNotFoundException;
+import br.com.evralor.api.business.service.exception.GenericRuntimeException;
 import br.com.evralor.api.business.service.exception.ValidationException;
 import br.com.evralor.api.gateway.persistence.infra.DatabaseUpdate;
 import br.com.evralor.api.gateway.persistence.infra.HibernateListenersConfigurer;
@@ -33,6 +36,7 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -40,8 +44,11 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.persistence.EntityManagerFactory;
 import javax.sql.DataSource;
 
+import org.hibernate.engine.jdbc.connections.spi.MultiTenantConnectionProvider;
+import org.hibernate.engine.spi.SessionFactoryImplementor;
 import org.hibernate.event.spi.PostInsertEvent;
 import org.hibernate.event.spi.PostInsertEventListener;
 import org.hibernate.persister.entity.EntityPersister;
@@ -100,13 +107,30 @@ class PersistenceTest {
 	}
 
 	@Test
-	void theTenantInContextChoosesTheDatabase() {
+	void theTenantInContextChoosesTheDatabase() throws Exception {
 		String code = "P2-" + UUID.randomUUID();
 		ContextResolver.setTenant(ExampleServer.bean(IAuthService.class).getTenant("DEMO"));
 		this.registers.register(code, "demo");
 		assertEquals(1L, this.registers.count(By.eq("code", code)));
 		ContextResolver.removeTenant();
 		assertEquals(0L, this.registers.count(By.eq("code", code)));
+
+		// A tenant without a database: the failed switch closes its connection
+		MultiTenantConnectionProvider provider = ExampleServer.bean(EntityManagerFactory.class).unwrap(SessionFactoryImplementor.class).getServiceRegistry()
+				.getService(MultiTenantConnectionProvider.class);
+		long before = connections();
+		for (int i = 0; i < 5; i++) {
+			assertThrows(SQLException.class, () -> provider.getConnection("NOWHERE"));
+		}
+		assertTrue(connections() < before + 5);
+	}
+
+	private static long connections() throws SQLException {
+		try (Connection connection = ExampleServer.bean(DataSource.class).getConnection();
+				ResultSet result = connection.createStatement().executeQuery("select count(*) from information_schema.processlist where user = 'example'")) {
+			result.next();
+			return result.getLong(1);
+		}
 	}
 
 	@Test
@@ -132,6 +156,9 @@ class PersistenceTest {
 		repository.delete(repository.findUnique(By.eq("code", code + "a")).getId());
 		repository.delete(repository.save(new RegisterTable(code + "d", "d", null)).getId());
 		assertEquals(2L, repository.count(By.like("code", code)));
+		RegisterTable merged = repository.update(new RegisterTable(code + "e", "e", null));
+		assertNotNull(merged.getId());
+		repository.delete(merged.getId());
 		assertThrows(IllegalArgumentException.class, () -> repository.updateNamedQuery("none", Collections.<String, Object>emptyMap()));
 	}
 
@@ -186,6 +213,8 @@ class PersistenceTest {
 				+ "SELECT id, name FROM " + table + "; SELECT count(*) FROM " + table);
 		assertTrue(result.contains("RESULTADO: 1\n") && result.contains("1|um|") && result.contains("RESULTADO: 1|\n"), result);
 		assertEquals(4L, ExampleServer.bean(IScriptHistoryRepository.class).count(By.like("command", table)));
+		result = scripts.execute("UPDATE\n" + table + " SET name = 'dois'; SELECT name FROM " + table + " WHERE name <> 'DELETE '; TRUNCATE TABLE " + table);
+		assertTrue(result.contains("RESULTADO: 1\n") && result.contains("RESULTADO: dois|\n") && result.contains("RESULTADO: 0\n"), result);
 
 		Script script = scripts.create(map("code", "drop", "description", "apaga", "command", "DROP TABLE " + table));
 		assertTrue(scripts.execute(script.getId()).contains("RESULTADO: 0"));
@@ -194,6 +223,12 @@ class PersistenceTest {
 		File backup = new File(scripts.backup());
 		assertTrue(new String(Files.readAllBytes(backup.toPath())).contains("CREATE TABLE `sysregistertable`"));
 		backup.delete();
+		ScriptRepositoryImpl refused = new ScriptRepositoryImpl() {
+			{
+				this.configHolder = ExampleServer.config("database.password", "wrong");
+			}
+		};
+		assertThrows(GenericRuntimeException.class, refused::backup);
 	}
 
 	@Test

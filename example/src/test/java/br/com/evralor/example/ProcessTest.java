@@ -107,6 +107,10 @@ class ProcessTest {
 			all.add(it.getProcesso());
 		}
 		assertTrue(!recording.isEmpty() && all.containsAll(recording));
+		ProcessInstance undated = new ProcessInstance("p", "DEMO", RecordingProcess.class, null, null, null);
+		ProcessInstance dated = new ProcessInstance("p", "DEMO", RecordingProcess.class, null, new Date(), null);
+		assertEquals(-1, undated.compare(undated, dated));
+		assertEquals(1, undated.compare(dated, undated));
 
 		this.service.scheduleNow(RecordingProcess.class, Collections.<String, Object>singletonMap("x", "block"));
 		for (int i = 0; i < 100 && this.service.getRunningList().isEmpty(); i++) {

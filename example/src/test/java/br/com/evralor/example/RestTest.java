@@ -12,6 +12,8 @@ import br.com.evralor.api.business.service.IAuthService;
 import br.com.evralor.api.business.service.IRegisterTableService;
 import br.com.evralor.api.gateway.persistence.repository.By;
 import br.com.evralor.api.gateway.security.ContextResolver;
+import br.com.evralor.api.rest.gateway.handler.ExceptionHandlerUtils;
+import br.com.evralor.api.rest.gateway.service.IReadOnlyResourceService.SearchParametersTO;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -25,12 +27,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.ws.rs.ClientErrorException;
+
 import jxl.Workbook;
 import jxl.write.Label;
 import jxl.write.WritableSheet;
 import jxl.write.WritableWorkbook;
 
 import org.junit.jupiter.api.Test;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
  * 008_rest: status, environment, errors, CRUD and Excel resources, error responses.
@@ -56,9 +62,11 @@ class RestTest {
 	void errorLogsTheBodyAndReadsTheLogTail() {
 		String mark = "client-error-" + UUID.randomUUID();
 		assertEquals(200, call("POST", "/service/error", mark).statusCode());
-		String tail = call("GET", "/service/error?lines=2000", null).body();
+		assertFalse(call("GET", "/service/error?lines=2000", null).body().contains(mark));
+		String[] session = session();
+		String tail = call("GET", "/service/error?lines=2000", null, session).body();
 		assertTrue(tail.contains(mark));
-		assertTrue(call("GET", "/service/error?lines=10", null).body().length() <= 10);
+		assertTrue(call("GET", "/service/error?lines=10", null, session).body().length() <= 10);
 	}
 
 	@Test
@@ -77,6 +85,10 @@ class RestTest {
 		assertEquals(1, ((List<?>) list.get("list")).size());
 		assertEquals(1, ((Number) list.get("count")).intValue());
 		List<?> page = (List<?>) json(call("GET", "/service/registertable?pageSize=1&sortField=id&sortOrder=false", null, session)).get("list");
+		new SearchParametersTO().toUnlimedPageSize();
+		SearchParametersTO search = new SearchParametersTO();
+		search.setPageSize(5000);
+		assertEquals(1000, search.getPageSize());
 		assertEquals(1, page.size());
 		assertEquals(id, ((Map<?, ?>) page.get(0)).get("id"));
 		assertFalse(((List<?>) json(call("POST", "/service/registertable/lov", "{}", session)).get("list")).isEmpty());
@@ -122,29 +134,40 @@ class RestTest {
 		sheet.addCell(new jxl.write.Number(sheet.findCell("id").getColumn(), 5, 999999999));
 		copy.write();
 		copy.close();
-
-		String boundary = "----w5" + UUID.randomUUID();
-		byte[] head = ("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"w5.xls\"\r\nContent-Type: application/octet-stream\r\n\r\n")
-				.getBytes(StandardCharsets.UTF_8);
-		byte[] tail = ("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8);
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		body.write(head);
-		body.write(Files.readAllBytes(file.toPath()));
-		body.write(tail);
-		HttpResponse<byte[]> imported = ExampleServer.send(HttpRequest.newBuilder().POST(HttpRequest.BodyPublishers.ofByteArray(body.toByteArray()))
-				.header("Content-Type", "multipart/form-data; boundary=" + boundary).header(session[0], session[1]).header(session[2], session[3]),
-				"/service/registertable/excel");
+		HttpResponse<byte[]> imported = importExcel(file, session);
 		assertEquals(200, imported.statusCode(), new String(imported.body(), StandardCharsets.UTF_8));
+
+		// The same sheet without its id column: each row is created
+		File withoutId = File.createTempFile("w5-", ".xls");
+		WritableWorkbook noId = Workbook.createWorkbook(withoutId, Workbook.getWorkbook(file));
+		noId.getSheet(0).removeColumn(noId.getSheet(0).findCell("id").getColumn());
+		noId.write();
+		noId.close();
+		assertEquals("Atualizado com sucesso.", ((Map<?, ?>) new ObjectMapper().readValue(importExcel(withoutId, session).body(), Map.class).get("detail")).get("null"));
 
 		ContextResolver.setTenant(ExampleServer.bean(IAuthService.class).getTenant("DEMO"));
 		try {
 			RegisterTable stored = service.findById(id.longValue());
 			assertEquals("new", stored.getValue());
 			assertTrue(stored.getDateCreated().getTime() > System.currentTimeMillis() - 3600000L);
-			assertEquals(2L, service.count(By.eq("code", code)));
+			assertEquals(4L, service.count(By.eq("code", code)));
 		} finally {
 			ContextResolver.removeTenant();
 		}
+	}
+
+	private static HttpResponse<byte[]> importExcel(File pFile, String[] pSession) throws Exception {
+		String boundary = "----w5" + UUID.randomUUID();
+		byte[] head = ("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"w5.xls\"\r\nContent-Type: application/octet-stream\r\n\r\n")
+				.getBytes(StandardCharsets.UTF_8);
+		byte[] tail = ("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8);
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		body.write(head);
+		body.write(Files.readAllBytes(pFile.toPath()));
+		body.write(tail);
+		return ExampleServer.send(HttpRequest.newBuilder().POST(HttpRequest.BodyPublishers.ofByteArray(body.toByteArray()))
+				.header("Content-Type", "multipart/form-data; boundary=" + boundary).header(pSession[0], pSession[1]).header(pSession[2], pSession[3]),
+				"/service/registertable/excel");
 	}
 
 	@Test
@@ -161,6 +184,7 @@ class RestTest {
 		assertEquals(500, call("POST", "/service/registertable", "{\"code\":\"x\"", session()).statusCode());
 		call("GET", "/service/enviroment?password=wrong", null);
 		assertEquals(before + 1, service.count(By.eq("code", "ERROR")));
+		assertEquals(400, ExceptionHandlerUtils.parseExceptionResponse("/x", false, new ClientErrorException(422), false, service).getStatus());
 	}
 
 }

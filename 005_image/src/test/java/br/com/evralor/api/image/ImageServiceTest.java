@@ -1,6 +1,7 @@
 package br.com.evralor.api.image;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.com.evralor.api.image.business.service.IImageService;
@@ -47,6 +48,7 @@ class ImageServiceTest {
 		assertEquals(150, max.getHeight());
 		BufferedImage box = ImageIO.read(this.service.resize(original, 100, 100));
 		assertEquals(100, Math.max(box.getWidth(), box.getHeight()));
+		assertNull(this.service.resize(new File(original.getPath() + ".missing"), new BigDecimal(50)));
 	}
 
 	@Test

@@ -81,8 +81,13 @@ public class ResultMap extends DataMap<String> {
 	
 	@SuppressWarnings("unchecked")
 	public boolean hasErrors() {
-		// Any message, including INFO and WARN, makes this true.
-		return ((List<Message>) this.get(KEY_MESSAGES)).size() > 0;
+		// Only ERROR messages count; INFO and WARN do not.
+		for (Message message : (List<Message>) this.get(KEY_MESSAGES)) {
+			if ("ERROR".equals(message.getType())) {
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	public boolean isSuccess() {

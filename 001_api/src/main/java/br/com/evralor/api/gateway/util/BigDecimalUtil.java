@@ -9,7 +9,8 @@ import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 
 /**
- * Classe com metodos estaticos para uso com BigDecimal
+ * Classe com metodos estaticos para uso com BigDecimal; DecimalFormat nao e thread-safe, por isso os
+ * metodos sao synchronized
  * 
  */
 public abstract class BigDecimalUtil {
@@ -44,7 +45,7 @@ public abstract class BigDecimalUtil {
 	 * @param pGroupSeparator
 	 *            separador de grupo
 	 */
-	public static void setNumberFormat(final String pPattern, final char pDecimalSeparator, final char pGroupSeparator) {
+	public static synchronized void setNumberFormat(final String pPattern, final char pDecimalSeparator, final char pGroupSeparator) {
 		DecimalFormatSymbols symbols = new DecimalFormatSymbols();
 		symbols.setDecimalSeparator(pDecimalSeparator);
 		symbols.setGroupingSeparator(pGroupSeparator);
@@ -62,7 +63,7 @@ public abstract class BigDecimalUtil {
 	 * @param pDecimalSeparator
 	 *            separador de decimais
 	 */
-	public static void setExportFormat(final String pPattern, final char pDecimalSeparator) {
+	public static synchronized void setExportFormat(final String pPattern, final char pDecimalSeparator) {
 		DecimalFormatSymbols symbols = new DecimalFormatSymbols();
 		symbols.setDecimalSeparator(pDecimalSeparator);
 
@@ -81,7 +82,7 @@ public abstract class BigDecimalUtil {
 	 * @param pSymbol
 	 *            Simbolo de moeda
 	 */
-	public static void setMoneyFormat(final String pPattern, final char pDecimalSeparator, final char pGroupSeparator,
+	public static synchronized void setMoneyFormat(final String pPattern, final char pDecimalSeparator, final char pGroupSeparator,
 			final String pSymbol) {
 		DecimalFormatSymbols symbols = new DecimalFormatSymbols();
 		symbols.setDecimalSeparator(pDecimalSeparator);
@@ -98,7 +99,7 @@ public abstract class BigDecimalUtil {
 	 *            {@link BigDecimal}
 	 * @return {@link String}
 	 */
-	public static String formatNumber(final BigDecimal pNumber) {
+	public static synchronized String formatNumber(final BigDecimal pNumber) {
 		return NUMBER_FORMAT.format(pNumber);
 	}
 
@@ -109,7 +110,7 @@ public abstract class BigDecimalUtil {
 	 *            {@link BigDecimal}
 	 * @return {@link String}
 	 */
-	public static String exportNumber(final BigDecimal pNumber) {
+	public static synchronized String exportNumber(final BigDecimal pNumber) {
 		return EXPORT_FORMAT.format(pNumber);
 	}
 
@@ -120,7 +121,7 @@ public abstract class BigDecimalUtil {
 	 *            {@link BigDecimal}
 	 * @return {@link String}
 	 */
-	public static String formatMoney(final BigDecimal pNumber) {
+	public static synchronized String formatMoney(final BigDecimal pNumber) {
 		return MONEY_FORMAT.format(pNumber);
 	}
 
@@ -131,7 +132,7 @@ public abstract class BigDecimalUtil {
 	 *            {@link BigDecimal}
 	 * @return {@link String}
 	 */
-	public static String serialize(final BigDecimal pNumber) {
+	public static synchronized String serialize(final BigDecimal pNumber) {
 		return EXPORT_FORMAT.format(pNumber);
 	}
 
@@ -142,7 +143,7 @@ public abstract class BigDecimalUtil {
 	 *            {@link String}
 	 * @return {@link BigDecimal}
 	 */
-	public static BigDecimal parse(final String pValue) {
+	public static synchronized BigDecimal parse(final String pValue) {
 		try {
 			return (BigDecimal) NUMBER_FORMAT.parse(pValue);
 		}

@@ -322,6 +322,9 @@ public abstract class ConvertUtils {
 			else if (pValue instanceof BigDecimal) {
 				result = (BigDecimal) pValue;
 			}
+			else if (pValue instanceof Number) {
+				result = new BigDecimal(pValue.toString());
+			}
 
 			result.setScale(2, 2);
 		}

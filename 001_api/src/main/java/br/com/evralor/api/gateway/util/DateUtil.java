@@ -12,7 +12,7 @@ import java.util.TimeZone;
  * 
  */
 public abstract class DateUtil {
-	/** Formatos gerais de Datas */
+	/** Formatos gerais de Datas; SimpleDateFormat nao e thread-safe, por isso os metodos sao synchronized */
 	protected static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("dd/MM/yyyy");
 	protected static final SimpleDateFormat DATETIME_FORMAT = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 	protected static final SimpleDateFormat YEARMONTH_FORMAT = new SimpleDateFormat("yyyyMM");
@@ -38,7 +38,7 @@ public abstract class DateUtil {
 	 * @param pFormat
 	 *            String
 	 */
-	public static void setFormatDate(final String pFormat) {
+	public static synchronized void setFormatDate(final String pFormat) {
 		DATE_FORMAT.applyPattern(pFormat);
 	}
 
@@ -48,7 +48,7 @@ public abstract class DateUtil {
 	 * @param pFormat
 	 *            String
 	 */
-	public static void setFormatDateTime(final String pFormat) {
+	public static synchronized void setFormatDateTime(final String pFormat) {
 		DATETIME_FORMAT.applyPattern(pFormat);
 	}
 
@@ -66,7 +66,7 @@ public abstract class DateUtil {
 	 *            Date
 	 * @return String
 	 */
-	public static String formatDate(final Date pDate) {
+	public static synchronized String formatDate(final Date pDate) {
 		return DATE_FORMAT.format(pDate);
 	}
 
@@ -77,7 +77,7 @@ public abstract class DateUtil {
 	 *            Date
 	 * @return String
 	 */
-	public static String formatDateTime(final Date pDate) {
+	public static synchronized String formatDateTime(final Date pDate) {
 		return DATETIME_FORMAT.format(pDate);
 	}
 
@@ -88,7 +88,7 @@ public abstract class DateUtil {
 	 *            String
 	 * @return Date
 	 */
-	public static Date convert(final String pDate) {
+	public static synchronized Date convert(final String pDate) {
 		Date value = null;
 
 		if ((pDate != null) && !pDate.isEmpty()) {
@@ -139,7 +139,7 @@ public abstract class DateUtil {
 	 *            Date
 	 * @return String
 	 */
-	public static String formatToYearMonth(final Date pDate) {
+	public static synchronized String formatToYearMonth(final Date pDate) {
 		return YEARMONTH_FORMAT.format(pDate);
 	}
 
@@ -150,7 +150,7 @@ public abstract class DateUtil {
 	 *            Date
 	 * @return String
 	 */
-	public static String formatToYear(final Date pDate) {
+	public static synchronized String formatToYear(final Date pDate) {
 		return YEAR_FORMAT.format(pDate);
 	}
 
@@ -161,7 +161,7 @@ public abstract class DateUtil {
 	 *            Date
 	 * @return String
 	 */
-	public static String formatToMonth(final Date pDate) {
+	public static synchronized String formatToMonth(final Date pDate) {
 		return MONTH_FORMAT.format(pDate);
 	}
 
@@ -172,7 +172,7 @@ public abstract class DateUtil {
 	 *            Date
 	 * @return String
 	 */
-	public static String formatToDay(final Date pDate) {
+	public static synchronized String formatToDay(final Date pDate) {
 		return DAY_FORMAT.format(pDate);
 	}
 
@@ -183,7 +183,7 @@ public abstract class DateUtil {
 	 *            D
 	 * @return {@link String}
 	 */
-	public static String serialize(final Date pValue) {
+	public static synchronized String serialize(final Date pValue) {
 		return SDF_DATETIME_ISO.format(pValue);
 	}
 

@@ -31,7 +31,10 @@ class InternalDateTransformer extends AbstractTransformer implements ObjectFacto
 			final Class pClass) {
 		if (pValue != null) {
 			try {
-				return dateFormat.parse(pValue.toString());
+				// The shared formatter is not thread-safe.
+				synchronized (dateFormat) {
+					return dateFormat.parse(pValue.toString());
+				}
 			}
 			catch (ParseException pErro) {
 				throw new DateParseException(pErro);
@@ -52,7 +55,9 @@ class InternalDateTransformer extends AbstractTransformer implements ObjectFacto
 			this.getContext().write("null");
 		}
 		else {
-			this.getContext().writeQuoted(dateFormat.format(pValue));
+			synchronized (dateFormat) {
+				this.getContext().writeQuoted(dateFormat.format(pValue));
+			}
 		}
 	}
 }

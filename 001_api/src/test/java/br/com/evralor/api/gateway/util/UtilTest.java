@@ -1,18 +1,29 @@
 package br.com.evralor.api.gateway.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.com.evralor.api.business.model.DataMap;
+import br.com.evralor.api.business.model.ResultMap;
 import br.com.evralor.api.business.service.exception.CriptografiaException;
 import br.com.evralor.api.business.service.exception.GenericRuntimeException;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.Test;
 
@@ -31,6 +42,46 @@ class UtilTest {
 		assertNull(ConvertUtils.convert(String.class, null));
 		assertEquals("Sim", ConvertUtils.formatToString(Boolean.TRUE));
 		assertThrows(GenericRuntimeException.class, () -> BigDecimalUtil.parse("abc"));
+		assertEquals(new BigDecimal("1.5"), ConvertUtils.convertBigDecimal(1.5f));
+		assertEquals(new BigDecimal("12"), ConvertUtils.convertBigDecimal(BigInteger.valueOf(12)));
+	}
+
+	@Test
+	void datesNumbersAndJsonAreConvertedRightFromConcurrentThreads() throws Exception {
+		ExecutorService executor = Executors.newFixedThreadPool(4);
+		List<Future<Integer>> results = new ArrayList<Future<Integer>>();
+		for (int thread = 0; thread < 4; thread++) {
+			final int day = thread + 1;
+			results.add(executor.submit((Callable<Integer>) () -> {
+				int wrong = 0;
+				Date date = new GregorianCalendar(2000 + day, day, day, day, day, day).getTime();
+				String text = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(date);
+				String iso = new ISODateFormat().format(date);
+				BigDecimal number = new BigDecimal(day + ".25");
+				for (int i = 0; i < 2000; i++) {
+					wrong += text.equals(DateUtil.formatDateTime(date)) && date.equals(DateUtil.convert(iso)) ? 0 : 1;
+					wrong += number.equals(BigDecimalUtil.parse(BigDecimalUtil.formatNumber(number))) ? 0 : 1;
+					DataMap<String> map = new DataMap<String>();
+					map.put("date", date);
+					wrong += ConvertUtils.serializeToJSON(map).contains(iso) ? 0 : 1;
+				}
+				return wrong;
+			}));
+		}
+		for (Future<Integer> result : results) {
+			assertEquals(0, result.get());
+		}
+		executor.shutdown();
+	}
+
+	@Test
+	void onlyErrorMessagesMakeAResultFail() {
+		ResultMap result = new ResultMap();
+		result.addInfoMessage("info");
+		result.addWarnMessage("aviso");
+		assertFalse(result.hasErrors());
+		result.addErrorMessage("erro");
+		assertTrue(result.hasErrors());
 	}
 
 	@Test

@@ -44,10 +44,10 @@ public class ErrorResource extends AbstractResource implements IResource {
 	}
 
     /**
-     * Returns the last bytes of the log file (10000 when no positive size is given).
+     * Returns the last bytes of the log file (10000 when no positive size is given); it needs a
+     * live session.
      */
     @GET
-    @PublicService
     @TenantNotRequired
     @Produces({ "text/plain;charset=UTF-8" })
     public Response read(@QueryParam("lines") Integer pSize) {

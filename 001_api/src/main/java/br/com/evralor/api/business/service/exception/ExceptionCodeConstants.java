@@ -31,7 +31,7 @@ public abstract class ExceptionCodeConstants {
 	 * ValidationException uses 0004.
 	 */
 	public static String EXCEPTION_CODE_0018 = "ERROR-0018"; //REQUIRED FIELD EXCEPTION
-	public static String EXCEPTION_CODE_0019 = "ERROR-0018";
+	public static String EXCEPTION_CODE_0019 = "ERROR-0019";
 	public static String EXCEPTION_CODE_0020 = "ERROR-0020";
 	public static String EXCEPTION_CODE_0021 = "ERROR-0021";
 	public static String EXCEPTION_CODE_0022 = "ERROR-0022";

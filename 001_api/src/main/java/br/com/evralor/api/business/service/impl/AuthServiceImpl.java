@@ -6,6 +6,7 @@ import br.com.evralor.api.business.service.IAuthService;
 import br.com.evralor.api.business.service.IUserService;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -23,9 +24,9 @@ public abstract class AuthServiceImpl implements IAuthService {
 
 	private static final long serialVersionUID = -9075268153772696887L;
 
-	protected static Map<String, InternalSession> sessionMap = new HashMap<String, InternalSession>();
+	protected static Map<String, InternalSession> sessionMap = Collections.synchronizedMap(new HashMap<String, InternalSession>());
 
-	protected static Map<String, ITenant> tenancyCache = new HashMap<String, ITenant>();
+	protected static Map<String, ITenant> tenancyCache = Collections.synchronizedMap(new HashMap<String, ITenant>());
 
 	protected Set<String> publicUrls = new HashSet<String>();
 

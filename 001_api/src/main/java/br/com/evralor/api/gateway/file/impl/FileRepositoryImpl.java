@@ -154,26 +154,29 @@ public class FileRepositoryImpl implements IFileRepository {
 	@Override
 	public File createFile(String pFilename, boolean pOverride) {
 		createDir(URLUtils.getDirectoryName(pFilename));
-		// An existing file is always deleted first, so the returned file starts empty.
-		if(fileExists(pFilename)) {
+		// With pOverride an existing file is deleted first, so the returned file starts empty.
+		if(pOverride && fileExists(pFilename)) {
 			delete(pFilename);
 		} 
 		File result = new File(URLUtils.format(pFilename));
 		try {
 			result.createNewFile();
-		} catch (IOException pErro) {}
+		} catch (IOException pErro) {
+			throw new br.com.evralor.api.business.service.exception.IOException(pErro);
+		}
 		return result;
 	}
 
 	@Override
 	public File createTempFile(String pFilename) {	
-		createTempDir(URLUtils.format(configHolder.getRequiredString("directory.temp")));
+		createDir(configHolder.getRequiredString("directory.temp"));
 		// The millisecond prefix keeps repeated calls with the same name apart, unless they fall
 		// in the same millisecond.
 		File result = new File(URLUtils.format(configHolder.getRequiredString("directory.temp") + "/" + System.currentTimeMillis() + "_" + pFilename));
 		try {
 			result.createNewFile();
 		} catch (IOException pErro) {
+			throw new br.com.evralor.api.business.service.exception.IOException(pErro);
 		}
 		return result;
 	}

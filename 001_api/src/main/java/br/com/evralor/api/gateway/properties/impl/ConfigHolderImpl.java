@@ -1,10 +1,12 @@
 package br.com.evralor.api.gateway.properties.impl;
 
+import br.com.evralor.api.business.service.exception.DeveloperException;
 import br.com.evralor.api.gateway.properties.IConfigHolder;
 import br.com.evralor.api.gateway.properties.exception.RequiredConfigurationNotFoundException;
 import br.com.evralor.api.gateway.util.ConvertUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.net.URL;
 import java.util.HashMap;
@@ -44,7 +46,9 @@ public class ConfigHolderImpl implements IConfigHolder {
         }
         if (propertiesFile != null) {
             // Properties.load from a stream reads the file as ISO-8859-1.
-            this.config.load(propertiesFile.openStream());
+            try (InputStream stream = propertiesFile.openStream()) {
+                this.config.load(stream);
+            }
         }
         if ((this.config != null) && (!this.config.isEmpty())) {
             LOGGER.debug("Informaçoes do Ambiente");
@@ -109,7 +113,13 @@ public class ConfigHolderImpl implements IConfigHolder {
 
     @Override
     public Class<?> getClass(String pKey) {
-        return (Class<?>) this.getConfiguration(pKey);
+        // The file holds the class name, resolved here.
+        String className = this.getConfiguration(pKey);
+        try {
+            return className == null ? null : Class.forName(className);
+        } catch (ClassNotFoundException pErro) {
+            throw new DeveloperException("Classe nao encontrada: " + className, pErro);
+        }
     }
 
     @Override
@@ -138,7 +148,8 @@ public class ConfigHolderImpl implements IConfigHolder {
 
     @Override
     public Class<?> getRequiredClass(String pKey) {
-        return (Class<?>) this.getRequiredConfiguration(pKey);
+        this.getRequiredConfiguration(pKey);
+        return this.getClass(pKey);
     }
 
     @Override

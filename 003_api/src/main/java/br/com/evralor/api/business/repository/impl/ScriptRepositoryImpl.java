@@ -2,10 +2,13 @@ package br.com.evralor.api.business.repository.impl;
 
 import br.com.evralor.api.business.model.Script;
 import br.com.evralor.api.business.repository.IScriptRepository;
+import br.com.evralor.api.business.service.exception.ExceptionCodeConstants;
+import br.com.evralor.api.business.service.exception.GenericRuntimeException;
 import br.com.evralor.api.gateway.persistence.repository.impl.WriteRepositoryImpl;
 import br.com.evralor.api.gateway.properties.IConfigHolder;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -54,12 +57,17 @@ public class ScriptRepositoryImpl extends WriteRepositoryImpl<Long, Script> impl
         String fileName = "ERROR";
         try {
             fileName = File.createTempFile("backup_", ".sql").getAbsolutePath();
-            String command = "mysqldump -u " + configHolder.getRequiredString("database.username") + " -p" + configHolder.getRequiredString("database.password") + " -h " + 
-                    configHolder.getRequiredString("database.host") + " --all-databases -r " + fileName;
+            // An argument list, so a value with spaces stays one argument
+            String[] command = { "mysqldump", "-u", configHolder.getRequiredString("database.username"), "-p" + configHolder.getRequiredString("database.password"), "-h",
+                    configHolder.getRequiredString("database.host"), "--all-databases", "-r", fileName };
             Process runtimeProcess = Runtime.getRuntime().exec(command);
-            runtimeProcess.waitFor();
+            int exitCode = runtimeProcess.waitFor();
+            if (exitCode != 0) {
+                throw new IOException("mysqldump terminou com o codigo " + exitCode);
+            }
         } catch (Exception pErro) {
             LOGGER.error("Erro ao gerar o backup.", pErro);
+            throw new GenericRuntimeException(ExceptionCodeConstants.EXCEPTION_CODE_0001, "Erro ao gerar o backup. " + pErro.getMessage(), pErro);
         }
         return fileName;
     }

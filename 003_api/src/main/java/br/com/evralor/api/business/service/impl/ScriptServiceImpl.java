@@ -49,11 +49,12 @@ public class ScriptServiceImpl extends AbstractCrudPlainServiceImpl<Long, Script
         // Splits every ';' separated command, ignoring empty ones
         String commands[] = StringUtils.tokenizeToStringArray(pSQL, ";");
         for(String command : commands) {
-            String commandU = command.toUpperCase();
+            // The first word tells a write command from a query
+            String commandU = command.trim().toUpperCase().split("\\s+")[0];
             result.append("COMANDO: " + command + "\n");
             try {
-                if(commandU.contains("INSERT INTO ") || commandU.contains("UPDATE ") || commandU.contains("DELETE ") || commandU.contains("DROP ") || commandU.contains("CREATE ") ||
-                        commandU.contains("ALTER ")) {
+                if(commandU.equals("INSERT") || commandU.equals("UPDATE") || commandU.equals("DELETE") || commandU.equals("DROP") || commandU.equals("CREATE") ||
+                        commandU.equals("ALTER") || commandU.equals("TRUNCATE")) {
                     result.append("RESULTADO: " + scriptRepository.executeUpdate(command) + "\n");
                 } else {
                     result.append("RESULTADO: " + scriptRepository.executeQuery(command) + "\n");

@@ -164,6 +164,7 @@ public class DatabaseUpdate {
 				// Every literal [DATABASE_NAME] in the command is replaced by the full database
 				// name, for example app_acme_dev.
 				JDBCUtils.execute(connection, pCreateCommand.replace("[DATABASE_NAME]", pSchema));
+				connection.close();
 				// Conecta novamente
 				connection = JDBCUtils.createConnection(pDriver, pUrl, pUsername, pPassword);
 			} catch (Exception pErroCreate) {

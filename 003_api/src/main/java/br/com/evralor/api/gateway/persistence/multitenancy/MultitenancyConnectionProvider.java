@@ -7,13 +7,12 @@ import br.com.evralor.api.gateway.util.DateUtil;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Map;
 
 import javax.sql.DataSource;
 
 import org.hibernate.engine.config.spi.ConfigurationService;
-import org.hibernate.engine.jdbc.connections.spi.AbstractMultiTenantConnectionProvider;
-import org.hibernate.engine.jdbc.connections.spi.ConnectionProvider;
 import org.hibernate.engine.jdbc.connections.spi.MultiTenantConnectionProvider;
 import org.hibernate.service.UnknownUnwrapTypeException;
 import org.hibernate.service.spi.ServiceRegistryAwareService;
@@ -61,15 +60,21 @@ public class MultitenancyConnectionProvider implements MultiTenantConnectionProv
 	@Override
 	public Connection getConnection(String pTenantIdentifier) throws SQLException {
 		Connection connection = getAnyConnection();
-		// A null or empty tenant stays on the DataSource's default database. The resolver returns
-		// "" when no tenant is in context.
-		if (pTenantIdentifier != null && !pTenantIdentifier.isEmpty()) {
-			// Database name follows DatabaseUpdate: prefix_lowercased code_env.
-			connection.createStatement().execute("use " + databasePrefix + "_" + pTenantIdentifier.toLowerCase() + "_" + envSufix);
+		// A failing statement closes the connection before the error goes up.
+		try (Statement statement = connection.createStatement()) {
+			// A null or empty tenant stays on the DataSource's default database. The resolver returns
+			// "" when no tenant is in context.
+			if (pTenantIdentifier != null && !pTenantIdentifier.isEmpty()) {
+				// Database name follows DatabaseUpdate: prefix_lowercased code_env.
+				statement.execute("use " + databasePrefix + "_" + pTenantIdentifier.toLowerCase() + "_" + envSufix);
+			}
+			// Every connection, with or without a tenant, gets the current time zone offset for the
+			// session.
+			statement.execute("set time_zone = '" + DateUtil.getCurrentTimezoneOffset() + "'");
+		} catch (SQLException pErro) {
+			connection.close();
+			throw pErro;
 		}
-		// Every connection, with or without a tenant, gets the current time zone offset for the
-		// session.
-		connection.createStatement().execute("set time_zone = '" + DateUtil.getCurrentTimezoneOffset() + "'");
 		return connection;
 	}
 	
@@ -82,8 +87,7 @@ public class MultitenancyConnectionProvider implements MultiTenantConnectionProv
 	
 	@Override
 	public boolean isUnwrappableAs(Class unwrapType) {
-		return ConnectionProvider.class.equals(unwrapType) || MultiTenantConnectionProvider.class.equals(unwrapType)
-				|| AbstractMultiTenantConnectionProvider.class.isAssignableFrom(unwrapType);
+		return unwrapType.isInstance(this);
 	}
 	
 	@Override

@@ -80,6 +80,8 @@ public class ProcessInstance implements IEntity<String>, ITO, Comparator<Process
                 } else if (pProcessoA.getDataAgendada() != null) {
                     // An instance with a scheduled date sorts after one without.
                     resultado = 1;
+                } else if (pProcessoB.getDataAgendada() != null) {
+                    resultado = -1;
                 }
             }
         }

@@ -66,8 +66,10 @@ public abstract class ExceptionHandlerUtils {
 				// Unmatched routes drop the stack trace and are not logged.
 				pResultMap.remove("stacktrace");
 			} else if ((pException instanceof ClientErrorException)) {
-				// Keeps the HTTP status carried by the exception's own response.
-				status = Response.Status.fromStatusCode(((ClientErrorException) pException).getResponse().getStatus());
+				// Keeps the HTTP status carried by the exception's own response, or 400 when the
+				// enum has no such status (422, for one).
+				Response.Status clientStatus = Response.Status.fromStatusCode(((ClientErrorException) pException).getResponse().getStatus());
+				status = clientStatus != null ? clientStatus : Response.Status.BAD_REQUEST;
 				pResultMap.addErrorMessage(pException.getMessage());
 				LOGGER.error(pException.getMessage() + complement, pException);
 			} else if ((pException instanceof GenericRuntimeException)) {

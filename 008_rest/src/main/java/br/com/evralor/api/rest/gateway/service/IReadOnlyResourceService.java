@@ -71,7 +71,7 @@ public interface IReadOnlyResourceService<Key extends Serializable> extends IRes
     public static class SearchParametersTO implements ITO {
         private static Integer DEFAULT_PAGE  = 50;
         private static Integer MAX_PAGE      = 1000;
-        private static boolean limitedPageSize = true;
+        private boolean limitedPageSize = true;
 
         @QueryParam("pageIndex")
         @DefaultValue("0")
@@ -120,8 +120,8 @@ public interface IReadOnlyResourceService<Key extends Serializable> extends IRes
         }
 
         public Integer getPageIndex() {
-            if (pageSize == null) {
-                pageSize = 0;
+            if (pageIndex == null) {
+                pageIndex = 0;
             }
             return pageIndex;
         }
@@ -282,7 +282,7 @@ public interface IReadOnlyResourceService<Key extends Serializable> extends IRes
          * @return
          */
         public Integer getPageSize(final Integer pDefault) {
-            return getPageSize() == MAX_PAGE ? pDefault : getPageSize();
+            return getPageSize().equals(MAX_PAGE) ? pDefault : getPageSize();
         }
     }
 }

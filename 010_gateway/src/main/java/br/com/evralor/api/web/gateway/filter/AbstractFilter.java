@@ -41,7 +41,7 @@ public abstract class AbstractFilter implements Filter, Serializable {
 	}
 
 	protected void responseForbiden(final HttpServletResponse pResponse, final String pMessage) throws IOException {
-		pResponse.sendError(HttpServletResponse.SC_BAD_REQUEST, pMessage);
+		pResponse.sendError(HttpServletResponse.SC_FORBIDDEN, pMessage);
 	}
 
 	protected void responseInvalidRequest(final HttpServletResponse pResponse, final String pMessage)

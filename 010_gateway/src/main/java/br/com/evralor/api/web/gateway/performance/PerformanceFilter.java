@@ -31,10 +31,12 @@ public class PerformanceFilter extends AbstractFilter {
 
 		logger.info("PERFORMANCE -> " + requestId + " Start: " + start);
 
-		pChain.doFilter(pRequest, pResponse);
-
-		final long end = System.currentTimeMillis();
-		logger.info("PERFORMANCE -> " + requestId + " End: " + end + " Total: " + (end - start));
+		try {
+			pChain.doFilter(pRequest, pResponse);
+		} finally {
+			final long end = System.currentTimeMillis();
+			logger.info("PERFORMANCE -> " + requestId + " End: " + end + " Total: " + (end - start));
+		}
 
 	}
 

@@ -1,6 +1,7 @@
 package br.com.evralor.api.gateway.persistence.repository.impl;
 
 import br.com.evralor.api.business.model.IEntity;
+import br.com.evralor.api.business.service.exception.EntityNotFoundException;
 import br.com.evralor.api.gateway.persistence.repository.IWriteRepository;
 import br.com.evralor.api.gateway.validation.Validator;
 
@@ -61,11 +62,12 @@ public abstract class WriteRepositoryImpl<Key extends Serializable, Entity exten
 		// JPA bean validation
 		new Validator().constraintsJPA( pEntity ).build();
 
-		this.entityManager.merge( pEntity );
+		// merge returns the managed copy, with its version and generated values
+		final Entity merged = this.entityManager.merge( pEntity );
 		if ( this.entityManager.isJoinedToTransaction() ) {
 			this.entityManager.flush();
 		}
-		return pEntity;
+		return merged;
 	}
 
 	/**
@@ -75,7 +77,7 @@ public abstract class WriteRepositoryImpl<Key extends Serializable, Entity exten
 	public Entity save( final Entity pEntity ) {
 
 		if ( pEntity.getId() != null ) {
-			update( pEntity );
+			return update( pEntity );
 		} else {
 			insert( pEntity );
 		}
@@ -103,6 +105,9 @@ public abstract class WriteRepositoryImpl<Key extends Serializable, Entity exten
 
 		@SuppressWarnings("unchecked")
 		final Entity newInstance = (Entity) this.entityManager.find( getClassType(), pKey );
+		if ( newInstance == null ) {
+			throw new EntityNotFoundException( pKey );
+		}
 		delete( newInstance );
 	}
 

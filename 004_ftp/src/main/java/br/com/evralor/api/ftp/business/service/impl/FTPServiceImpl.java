@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.annotation.PreDestroy;
 import javax.inject.Inject;
 
 import org.apache.commons.net.PrintCommandListener;
@@ -120,18 +121,23 @@ public class FTPServiceImpl implements IFTPService {
 		File result = null;
 		FTPClient client = this.createClient();
 		try {
-			// Each download goes to a new temp file. Nothing here deletes it, so that is left to
-			// the caller.
+			// Each download goes to a new temp file. Nothing here deletes a downloaded one, so that
+			// is left to the caller.
 			result = File.createTempFile("download_", ".tmp");
-			FileOutputStream fos = new FileOutputStream(result);
-			client.setFileType(FTP.BINARY_FILE_TYPE);
-			client.retrieveFile(pFileName, fos);
-			fos.flush();
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(result)) {
+				client.setFileType(FTP.BINARY_FILE_TYPE);
+				// A missing or refused file is a failed transfer, not an empty download.
+				if (!client.retrieveFile(pFileName, fos)) {
+					throw new IOException("Arquivo nao transferido: " + client.getReplyString());
+				}
+			}
 			this.disconnectAndClose(client);
 			return result;
 		} catch (IOException pErro) {
 			LOGGER.error("Erro ao fazer download via FTP", pErro);
+			if (result != null) {
+				result.delete();
+			}
 			this.disconnectAndClose(client);
 			throw new FTPTransferFailException(pFileName, "/tmp", pErro);
 		}
@@ -140,13 +146,14 @@ public class FTPServiceImpl implements IFTPService {
 	@Override
 	public boolean fileExists(String pFileName) {
 		boolean exists = false;
+		FTPClient client = this.createClient();
 		try {
-			FTPClient client = this.createClient();
 			// Any IOException yields false.
 			exists = this.checkFileExists(client, pFileName);
-			this.disconnectAndClose(client);
-		} catch (IOException e) {
+		} catch (IOException pErro) {
+			LOGGER.error("Erro ao verificar arquivo via FTP", pErro);
 		}
+		this.disconnectAndClose(client);
 		return exists;
 	}
 
@@ -159,6 +166,11 @@ public class FTPServiceImpl implements IFTPService {
 			LOGGER.error("Erro ao fechar conexao FTP", pErro);
 		}
 	}
+
+	/**
+	 * The command log on ftp.logFile, opened once and shared by every connection.
+	 */
+	protected PrintStream logStream;
 
 	/**
 	 * Connects on port 21, checks the greeting, logs in, and appends a command log to ftp.logFile.
@@ -175,12 +187,28 @@ public class FTPServiceImpl implements IFTPService {
 				ftp.disconnect();
 				throw new FTPConnectionException(reply);
 			}
-			ftp.login(this.configHolder.getRequiredString("ftp.username"), this.configHolder.getRequiredString("ftp.password"));
-			ftp.addProtocolCommandListener(new PrintCommandListener(new PrintStream(new FileOutputStream(this.configHolder.getRequiredString("ftp.logFile"), true), true)));
+			// Refused credentials close the socket and throw, as a refused greeting does.
+			if (!ftp.login(this.configHolder.getRequiredString("ftp.username"), this.configHolder.getRequiredString("ftp.password"))) {
+				ftp.disconnect();
+				throw new FTPConnectionException(ftp.getReplyCode());
+			}
+			synchronized (this) {
+				if (this.logStream == null) {
+					this.logStream = new PrintStream(new FileOutputStream(this.configHolder.getRequiredString("ftp.logFile"), true), true);
+				}
+			}
+			ftp.addProtocolCommandListener(new PrintCommandListener(this.logStream));
 			return ftp;
 		} catch (IOException pErro) {
 			LOGGER.error("Erro ao obter conexao FTP", pErro);
 			throw new FTPTransferFailException(pErro);
+		}
+	}
+
+	@PreDestroy
+	protected void closeLog() {
+		if (this.logStream != null) {
+			this.logStream.close();
 		}
 	}
 
@@ -194,9 +222,10 @@ public class FTPServiceImpl implements IFTPService {
 			for (FTPFile it : files) {
 				list.add(it.getName());
 			}
-			this.disconnectAndClose(client);
-		} catch (IOException e) {
+		} catch (IOException pErro) {
+			LOGGER.error("Erro ao listar diretorio via FTP", pErro);
 		}
+		this.disconnectAndClose(client);
 		return list;
 	}
 
@@ -215,16 +244,16 @@ public class FTPServiceImpl implements IFTPService {
 		if (null != client) {
 			try {
 				client.setFileType(FTP.BINARY_FILE_TYPE);
-				client.setFileTransferMode(2);
-				FileInputStream fis = new FileInputStream(pFile.getAbsolutePath());
-
-				// Passive mode is set before the transfer because the data connection is opened
-				// during storeFile.
-				client.enterLocalPassiveMode();
-				// Relative names are stored from the root, whatever directory the login left the
-				// session in.
-				client.changeWorkingDirectory("/");
-				success = client.storeFile(pFileName, fis);
+				client.setFileTransferMode(FTP.STREAM_TRANSFER_MODE);
+				try (FileInputStream fis = new FileInputStream(pFile.getAbsolutePath())) {
+					// Passive mode is set before the transfer because the data connection is opened
+					// during storeFile.
+					client.enterLocalPassiveMode();
+					// Relative names are stored from the root, whatever directory the login left the
+					// session in.
+					client.changeWorkingDirectory("/");
+					success = client.storeFile(pFileName, fis);
+				}
 				// A refused store keeps a copy in the database and returns false instead of
 				// throwing.
 				if (!success) {
@@ -245,7 +274,7 @@ public class FTPServiceImpl implements IFTPService {
 
 	/**
 	 * Reads the whole file into memory and stores only the target name and bytes, with entity id
-	 * and name null. A read error still inserts a row, with whatever bytes were read or zeros.
+	 * and name null. A read error is logged and inserts no row.
 	 */
 	private void saveToDB(File pFile, String pFileName) {
 		byte[] bFile = new byte[(int) pFile.length()];
@@ -253,7 +282,9 @@ public class FTPServiceImpl implements IFTPService {
 			FileInputStream fileInputStream = new FileInputStream(pFile);
 			fileInputStream.read(bFile);
 			fileInputStream.close();
-		} catch (Exception e) {
+		} catch (Exception pErro) {
+			LOGGER.error("Erro ao ler arquivo para salvar na base: " + pFile.getAbsolutePath(), pErro);
+			return;
 		}
 		FTPFailToDB file = new FTPFailToDB(null, null, pFileName, bFile);
 		this.ftpFailToDBRepository.insert(file);

@@ -139,7 +139,9 @@ public class FTPServiceLocalImpl implements IFTPService {
 		try {
 			// Parent directories must already exist, or FileOutputStream fails; createFolder makes
 			// them.
-			FileCopyUtils.copy(new FileInputStream(pFile), new FileOutputStream(URLUtils.format(this.basePath + pFileName)));
+			try (FileInputStream input = new FileInputStream(pFile)) {
+				FileCopyUtils.copy(input, new FileOutputStream(URLUtils.format(this.basePath + pFileName)));
+			}
 			success = true;
 		} catch (IOException pErro) {
 			LOGGER.error(pErro.getMessage(), pErro);

@@ -71,6 +71,7 @@ public class ImageServiceImpl implements IImageService {
 			ImageIO.write(withoutAlpha(thumbnail), "JPG", new FileOutputStream(tempResultFile));
 		} catch (IOException pErro) {
 			LOGGER.error("Erro ao redimensionar imagem.", pErro);
+			return null;
 		}
 
 		return tempResultFile;
@@ -126,6 +127,7 @@ public class ImageServiceImpl implements IImageService {
 			ImageIO.write(withoutAlpha(thumbnail), "JPG", new FileOutputStream(tempResultFile));
 		} catch (IOException pErro) {
 			LOGGER.error("Erro ao redimensionar imagem.", pErro);
+			return null;
 		}
 
 		return tempResultFile;
@@ -145,6 +147,7 @@ public class ImageServiceImpl implements IImageService {
 			ImageIO.write(withoutAlpha(thumbnail), "JPG", new FileOutputStream(tempResultFile));
 		} catch (IOException pErro) {
 			LOGGER.error("Erro ao redimensionar imagem.", pErro);
+			return null;
 		}
 
 		return tempResultFile;
@@ -190,6 +193,7 @@ public class ImageServiceImpl implements IImageService {
 
 		} catch (IOException pErro) {
 			LOGGER.error("Erro na colocar marca dagua na imagem.", pErro);
+			return null;
 		}
 
 		return tempFile;
@@ -231,6 +235,7 @@ public class ImageServiceImpl implements IImageService {
 
 		} catch (IOException pErro) {
 			LOGGER.error("Erro ao colocar marca dagua na imagem.", pErro);
+			return null;
 		}
 
 		return tempFile;

@@ -61,10 +61,13 @@ public class SecurityOAuthFilter extends AbstractFilter {
                 ContextResolver.setUser(user);
             }
         }
-        pChain.doFilter(pRequest, pResponse);
-        // Clears the user after the chain returns so a later request on the same thread does not
-        // inherit it.
-        ContextResolver.removeUser();
+        try {
+            pChain.doFilter(pRequest, pResponse);
+        } finally {
+            // Clears the user after the chain returns or throws so a later request on the same
+            // thread does not inherit it.
+            ContextResolver.removeUser();
+        }
     }
 
     /**

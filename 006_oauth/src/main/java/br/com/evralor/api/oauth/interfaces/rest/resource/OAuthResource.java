@@ -11,7 +11,6 @@ import br.com.evralor.api.business.service.exception.RequiredFieldException;
 import br.com.evralor.api.gateway.security.ContextResolver;
 import br.com.evralor.api.gateway.util.ConvertUtils;
 import br.com.evralor.api.oauth.application.service.exception.LoginFailException;
-import br.com.evralor.api.oauth.application.service.exception.LoginPasswordFailException;
 import br.com.evralor.api.oauth.interfaces.rest.resource.assembler.AssemblerTenant;
 import br.com.evralor.api.rest.gateway.persistence.multitenancy.annotation.TenantNotRequired;
 import br.com.evralor.api.rest.gateway.security.annotation.PublicService;
@@ -72,15 +71,10 @@ public class OAuthResource implements IResource {
             Map<String, String> sessionInfos = new HashMap<String, String>();
             String userAgent = pRequest.getHeader("User-Agent");
             IUser user = authService.auth(email, senha, "REST", pRequest.getRemoteAddr(), userAgent, sessionInfos);
-            // A failed login is split in two: an unknown email raises LoginFailException, and a
-            // known email with a wrong password raises LoginPasswordFailException.
+            // An unknown email and a wrong password give the same LoginFailException, so the
+            // answer does not tell which accounts exist.
             if (user == null) {
-                user = authService.getUserByEmail(email);
-                if (user == null) {
-                    throw new LoginFailException("Usuario ou Senha invalido. " + "Email: " + email);
-                } else {
-                    throw new LoginPasswordFailException("Senha invalida. " + "Email: " + email);
-                }
+                throw new LoginFailException("Usuario ou Senha invalido. " + "Email: " + email);
             }
             result.put("user", user);
             result.put("tenant", new AssemblerTenant().assembler(ContextResolver.getTenant()));

@@ -51,8 +51,11 @@ public class SecurityRESTFilter extends AbstractFilter {
             }
             ContextResolver.setUser(authService.getUser(sessionId));
         }
-        pChain.doFilter(pRequest, pResponse);
-        ContextResolver.removeUser();
+        try {
+            pChain.doFilter(pRequest, pResponse);
+        } finally {
+            ContextResolver.removeUser();
+        }
     }
 
     /**

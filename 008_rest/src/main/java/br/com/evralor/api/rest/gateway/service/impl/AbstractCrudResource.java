@@ -214,11 +214,11 @@ public abstract class AbstractCrudResource<Key extends Serializable, Entity exte
 					} else {
 						getService().create(it);
 					}
-					// Results are keyed by the id string, so rows sharing an id overwrite each
-					// other's entry. Creates also report this message.
-					registersResult.put(it.getId().toString(), "Atualizado com sucesso.");
+					// Results are keyed by the id string ("null" for a row without id), so rows
+					// sharing an id overwrite each other's entry. Creates also report this message.
+					registersResult.put(String.valueOf(it.getId()), "Atualizado com sucesso.");
 				} catch (Exception pErro) {
-					registersResult.put(it.getId().toString(), pErro.getMessage());
+					registersResult.put(String.valueOf(it.getId()), pErro.getMessage());
 				}
 			}
 

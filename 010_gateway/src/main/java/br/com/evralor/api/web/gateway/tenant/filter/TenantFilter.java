@@ -36,9 +36,11 @@ public class TenantFilter extends AbstractFilter {
 			ContextResolver.setTenant(iTenant);
 		}
 
-		pChain.doFilter(pRequest, pResponse);
-
-		ContextResolver.removeTenant();
+		try {
+			pChain.doFilter(pRequest, pResponse);
+		} finally {
+			ContextResolver.removeTenant();
+		}
 	}
 
 }
