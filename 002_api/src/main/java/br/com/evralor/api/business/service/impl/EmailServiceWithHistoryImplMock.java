@@ -4,6 +4,7 @@ import br.com.evralor.api.gateway.file.IFileRepository;
 
 import java.io.File;
 import java.util.List;
+import java.util.UUID;
 
 import javax.inject.Inject;
 
@@ -31,9 +32,9 @@ public class EmailServiceWithHistoryImplMock extends EmailServiceWithHistoryImpl
 			directory.mkdirs();
 		}
 
-		// Files are named by the current millisecond; two saves for one address within the same
-		// millisecond share a name.
-		this.fileRepository.saveFile(pPath + pEmail.replace("@", "-").replace(".", "_") + "/" + System.currentTimeMillis() + ".html", pText);
+		// Files are named by the current millisecond and a random UUID, so two saves for one address
+		// within the same millisecond keep both copies.
+		this.fileRepository.saveFile(pPath + pEmail.replace("@", "-").replace(".", "_") + "/" + System.currentTimeMillis() + "_" + UUID.randomUUID() + ".html", pText);
 	}
 
 	@Override

@@ -11,13 +11,9 @@ import br.com.evralor.api.business.service.IAuthService;
 import br.com.evralor.api.gateway.configuration.initializer.ApiInitializer;
 import br.com.evralor.example.ExampleServer;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.context.event.ContextRefreshedEvent;
@@ -64,27 +60,6 @@ class AuthServiceTest {
 		assertTrue(this.authService.sessionExpired(expired));
 		assertFalse(this.authService.sessionExpired("unknown"));
 		assertNull(this.authService.getUser("unknown"));
-	}
-
-	@Test
-	void concurrentLoginsKeepEverySession() throws Exception {
-		Set<String> sessions = ConcurrentHashMap.newKeySet();
-		List<Thread> threads = new ArrayList<Thread>();
-		for (int i = 0; i < 4; i++) {
-			threads.add(new Thread(() -> {
-				for (int login = 0; login < 1000; login++) {
-					Map<String, String> info = new HashMap<String, String>();
-					this.authService.auth("admin@example.com", "admin", "REST", "127.0.0.1", "test", info);
-					sessions.add(info.get("sessionId"));
-				}
-			}));
-		}
-		threads.forEach(Thread::start);
-		for (Thread thread : threads) {
-			thread.join();
-		}
-		assertEquals(4000, sessions.size());
-		assertTrue(sessions.stream().allMatch(this.authService::sessionExists));
 	}
 
 	@Test

@@ -68,7 +68,7 @@ public class ImageServiceImpl implements IImageService {
 
 			BufferedImage thumbnail = Scalr.resize(original, newWidth, newHeigth);
 
-			ImageIO.write(withoutAlpha(thumbnail), "JPG", new FileOutputStream(tempResultFile));
+			ImageIO.write(withoutAlpha(thumbnail), "JPG", tempResultFile);
 		} catch (IOException pErro) {
 			LOGGER.error("Erro ao redimensionar imagem.", pErro);
 			return null;
@@ -124,7 +124,7 @@ public class ImageServiceImpl implements IImageService {
 
 			BufferedImage thumbnail = Scalr.resize(original, pMaxSize);
 
-			ImageIO.write(withoutAlpha(thumbnail), "JPG", new FileOutputStream(tempResultFile));
+			ImageIO.write(withoutAlpha(thumbnail), "JPG", tempResultFile);
 		} catch (IOException pErro) {
 			LOGGER.error("Erro ao redimensionar imagem.", pErro);
 			return null;
@@ -144,7 +144,7 @@ public class ImageServiceImpl implements IImageService {
 
 			BufferedImage thumbnail = Scalr.resize(original, pWidth, pHeigth);
 
-			ImageIO.write(withoutAlpha(thumbnail), "JPG", new FileOutputStream(tempResultFile));
+			ImageIO.write(withoutAlpha(thumbnail), "JPG", tempResultFile);
 		} catch (IOException pErro) {
 			LOGGER.error("Erro ao redimensionar imagem.", pErro);
 			return null;
