@@ -16,15 +16,15 @@ public interface IAuthService extends IService {
 	public static final String SESSION_CODE = "Session-Code";
 	public static final String TENANT_CODE = "Tenant-Code";
 
-	IUser auth(String pUser, String pPassword, String pTenantCode, String pUrl, String pMethod, Map<String, String> pHeader);
+	IUser auth(String pEmail, String pPassword, String pSessionId, String pIP, String pUserAgent, Map<String, String> pSessionInfo);
 
-	boolean forgot(String pLogin, String pTenantCode, String pUri);
+	boolean forgot(String pEmail, String pSessionId, String pIP);
 
 	ITenant getTenant(String pTenantCode);
 
 	Collection<ITenant> getTenancys();
 
-	IUser getUser(String pUSerName);
+	IUser getUser(String pSessionId);
 
 	IUser getUserByEmail(String pEmail);
 
@@ -34,5 +34,5 @@ public interface IAuthService extends IService {
 
 	boolean sessionExpired(String pSessionId);
 
-	boolean isAuth(String pUrl, String pMethod, String pTenantCode);
+	boolean isAuth(String pSessionId, String pIP, String pUserAgent);
 }
