@@ -17,12 +17,12 @@ public abstract class ErrorUtils {
 	 * @return {@link String}
 	 */
 	public static String stacktraceToString(final Throwable pError) {
-		StringWriter me = new StringWriter();
-		me.append("Message: " + pError.getMessage() + "\nStacktrace: ");
+		StringWriter writer = new StringWriter();
+		writer.append("Message: " + pError.getMessage() + "\nStacktrace: ");
 
-		PrintWriter pw = new PrintWriter(me);
+		PrintWriter pw = new PrintWriter(writer);
 		pError.printStackTrace(pw);
 
-		return me.toString();
+		return writer.toString();
 	}
 }

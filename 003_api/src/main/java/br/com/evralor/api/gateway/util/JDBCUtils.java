@@ -23,10 +23,10 @@ public class JDBCUtils {
 	public static void execute(Connection pConnection, String pCommands) throws SQLException {
 		// One statement is reused for every command; the first command that throws stops the rest.
 		// Blank fragments are skipped, so "a; ;b;" runs only "a" and " b".
-		try (Statement statemant = pConnection.createStatement()) {
+		try (Statement statement = pConnection.createStatement()) {
 			for (String command : pCommands.split(";")) {
 				if (!command.trim().isEmpty()) {
-				statemant.execute(command);
+				statement.execute(command);
 				}
 			}
 		}

@@ -111,9 +111,9 @@ public class FileRepositoryImpl implements IFileRepository {
 	}
 
 	@Override
-	public List<String> readFileLines(String FileName) {
+	public List<String> readFileLines(String pFileName) {
 		List<String> retorno = new ArrayList<String>();
-		File file = new File(URLUtils.format(FileName));
+		File file = new File(URLUtils.format(pFileName));
 		FileReader fileReader;
 		try {
 			fileReader = new FileReader(file);

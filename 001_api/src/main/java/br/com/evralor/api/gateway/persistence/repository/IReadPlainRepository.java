@@ -34,15 +34,15 @@ public interface IReadPlainRepository extends Serializable {
 	 *            the page start
 	 * @param pPageLimit
 	 *            the page limit
-	 * @param pTableAlias
-	 *            the table alias
+	 * @param pSearch
+	 *            the search text
 	 * @param pOrder
 	 *            the order
 	 * @param pBys
 	 *            the bys
 	 * @return the list
 	 */
-	<T extends IEntity<?>> List<T> findBy(final Class<T> pClass, final int pPageStart, final int pPageLimit, String pTableAlias, final Order pOrder,
+	<T extends IEntity<?>> List<T> findBy(final Class<T> pClass, final int pPageStart, final int pPageLimit, String pSearch, final Order pOrder,
 	        final By... pBys);
 
 	/**
@@ -50,11 +50,11 @@ public interface IReadPlainRepository extends Serializable {
 	 *
 	 * @param pClass
 	 *            the class
-	 * @param pTableAlias
-	 *            the table alias
+	 * @param pSearch
+	 *            the search text
 	 * @param pBys
 	 *            the bys
 	 * @return the long
 	 */
-	Long count(final Class<?> pClass, String pTableAlias, final By... pBys);
+	Long count(final Class<?> pClass, String pSearch, final By... pBys);
 }

@@ -50,11 +50,11 @@ public class ScriptServiceImpl extends AbstractCrudPlainServiceImpl<Long, Script
         String commands[] = StringUtils.tokenizeToStringArray(pSQL, ";");
         for(String command : commands) {
             // The first word tells a write command from a query
-            String commandU = command.trim().toUpperCase().split("\\s+")[0];
+            String firstWord = command.trim().toUpperCase().split("\\s+")[0];
             result.append("COMANDO: " + command + "\n");
             try {
-                if(commandU.equals("INSERT") || commandU.equals("UPDATE") || commandU.equals("DELETE") || commandU.equals("DROP") || commandU.equals("CREATE") ||
-                        commandU.equals("ALTER") || commandU.equals("TRUNCATE")) {
+                if(firstWord.equals("INSERT") || firstWord.equals("UPDATE") || firstWord.equals("DELETE") || firstWord.equals("DROP") || firstWord.equals("CREATE") ||
+                        firstWord.equals("ALTER") || firstWord.equals("TRUNCATE")) {
                     result.append("RESULTADO: " + scriptRepository.executeUpdate(command) + "\n");
                 } else {
                     result.append("RESULTADO: " + scriptRepository.executeQuery(command) + "\n");

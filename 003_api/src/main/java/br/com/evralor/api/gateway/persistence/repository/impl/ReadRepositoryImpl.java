@@ -206,8 +206,8 @@ public abstract class ReadRepositoryImpl<Key extends Serializable, Entity extend
 	@Override
 	public Entity findById( final Key pKey ) {
 		@SuppressWarnings("unchecked")
-		final Entity newInstance = (Entity) this.entityManager.find( getClassType(), pKey );
-		return newInstance;
+		final Entity entity = (Entity) this.entityManager.find( getClassType(), pKey );
+		return entity;
 	}
 
 }

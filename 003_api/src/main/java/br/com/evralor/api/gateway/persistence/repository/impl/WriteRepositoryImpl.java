@@ -104,11 +104,11 @@ public abstract class WriteRepositoryImpl<Key extends Serializable, Entity exten
 	public void delete( final Key pKey ) {
 
 		@SuppressWarnings("unchecked")
-		final Entity newInstance = (Entity) this.entityManager.find( getClassType(), pKey );
-		if ( newInstance == null ) {
+		final Entity entity = (Entity) this.entityManager.find( getClassType(), pKey );
+		if ( entity == null ) {
 			throw new EntityNotFoundException( pKey );
 		}
-		delete( newInstance );
+		delete( entity );
 	}
 
 	/**

@@ -8,11 +8,11 @@ public class FTPConnectionException extends GenericRuntimeException {
 	private static final long serialVersionUID = 2947863911486937805L;
 
 	/**
-	 * Used when the server's greeting is not a positive completion. pReplay is that FTP reply
+	 * Used when the server's greeting is not a positive completion. pReply is that FTP reply
 	 * code.
 	 */
-	public FTPConnectionException(Integer pReplay) {
-		super(ExceptionCodeConstants.EXCEPTION_CODE_0008, "Erro ao conectar ao servidor FTP. Resposta: " + pReplay);
+	public FTPConnectionException(Integer pReply) {
+		super(ExceptionCodeConstants.EXCEPTION_CODE_0008, "Erro ao conectar ao servidor FTP. Resposta: " + pReply);
 	}
 
 	/**

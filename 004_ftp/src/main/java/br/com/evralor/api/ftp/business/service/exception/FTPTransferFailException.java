@@ -17,11 +17,11 @@ public class FTPTransferFailException extends GenericRuntimeException {
 	}
 
 	/**
-	 * The message prints the first argument, an arrow, then the second. Upload callers pass the
-	 * local source path first.
+	 * The message prints the source, an arrow, then the destination. Upload callers pass the local
+	 * path as the source.
 	 */
-	public FTPTransferFailException(String pTo, String pFrom, IOException pCause) {
-		super(ExceptionCodeConstants.EXCEPTION_CODE_0009, "Erro ao transferir arquivo " + pTo + " -> " + pFrom, pCause);
+	public FTPTransferFailException(String pFrom, String pTo, IOException pCause) {
+		super(ExceptionCodeConstants.EXCEPTION_CODE_0009, "Erro ao transferir arquivo " + pFrom + " -> " + pTo, pCause);
 	}
 
 	/**

@@ -66,11 +66,11 @@ public class OAuthServiceImpl implements IOAuthService{
     }
     
     public AuthorizationCode generateAuthorizationCode(ITenant pTenant, String pNonce, String pUser) {
-    	AuthorizationCode lAuthorizationCode = new AuthorizationCode(pTenant, pNonce, pUser);
+    	AuthorizationCode authorizationCode = new AuthorizationCode(pTenant, pNonce, pUser);
     	
-    	authorizationCodeRepository.insert(lAuthorizationCode);
+    	authorizationCodeRepository.insert(authorizationCode);
         
-        return lAuthorizationCode;
+        return authorizationCode;
     }
 
     @Override
