@@ -21,7 +21,7 @@ public class TenantRepositoryImpl extends WriteRepositoryImpl<Long, ITenant> imp
     @Override
     public List<ITenant> findAll() {
         Query query = entityManager.createQuery("select object(o) from Tenant o order by o.id");
-        return (List<ITenant>)query.getResultList();
+        return query.getResultList();
     }
     
     @Override

@@ -32,11 +32,11 @@ public class TenantServiceImpl extends AbstractCrudPlainServiceImpl<Long, ITenan
 
     @Override
     protected IWriteRepository getWriteRepository() {
-        return (IWriteRepository) tenantRepository;
+        return tenantRepository;
     }
 
     @Override
     protected IReadRepository getReadRepository() {
-        return (IReadRepository) tenantRepository;
+        return tenantRepository;
     }
 }

@@ -80,7 +80,7 @@ public class MultitenancyConnectionProvider implements MultiTenantConnectionProv
 	
 	@Override
 	public void injectServices(ServiceRegistryImplementor pServiceRegistry) {
-		Map settings = ((ConfigurationService) pServiceRegistry.getService(ConfigurationService.class)).getSettings();
+		Map settings = pServiceRegistry.getService(ConfigurationService.class).getSettings();
 		// The DATASOURCE setting must hold a DataSource instance, not a JNDI name.
 		lazyDatasource = (DataSource) settings.get(org.hibernate.cfg.AvailableSettings.DATASOURCE);
 	}

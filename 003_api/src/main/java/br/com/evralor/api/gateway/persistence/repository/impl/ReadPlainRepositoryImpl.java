@@ -100,9 +100,7 @@ public class ReadPlainRepositoryImpl extends AbstractReadRepository implements I
 	@Override
 	@Transactional( noRollbackFor = { Exception.class } )
 	public <T extends IEntity<?>> T findById( final Class<T> pClass, final Serializable pKey ) {
-		@SuppressWarnings("unchecked")
-		final T newInstance = (T) this.entityManager.find( pClass, pKey );
-		return newInstance;
+		return this.entityManager.find( pClass, pKey );
 	}
 
 }

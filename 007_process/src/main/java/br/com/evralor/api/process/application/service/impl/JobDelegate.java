@@ -104,7 +104,7 @@ public class JobDelegate extends QuartzJobBean {
                 Class<IProcess> clazz = (Class<IProcess>) Class.forName(className);
                 // The process is taken from the Spring context, so its class must be registered as
                 // a bean.
-                IProcess process = (IProcess) applicationContext.getBean(clazz);
+                IProcess process = applicationContext.getBean(clazz);
                 status = process.execute(parameters);
             } catch (Throwable pErro) {
                 LOGGER.error("Erro ao processar job", pErro);

@@ -322,7 +322,7 @@ public class ProcessServiceImpl extends AbstractReadOnlyServiceImpl<Long, Proces
         // The tenant id comes from the context at save time, which JobDelegate sets from
         // JOB_TENANT. It is null when no tenant is in context.
         processHistoryRepository
-                .save(new ProcessHistory(pClazz, ContextResolver.getTenant() != null ? (Long) ContextResolver.getTenant().getId() : null,
+                .save(new ProcessHistory(pClazz, ContextResolver.getTenant() != null ? ContextResolver.getTenant().getId() : null,
                         pStatus, pLog, pStartDate, pEndDate));
     }
 

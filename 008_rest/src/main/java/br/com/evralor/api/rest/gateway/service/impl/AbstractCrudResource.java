@@ -86,7 +86,7 @@ public abstract class AbstractCrudResource<Key extends Serializable, Entity exte
 		Entity result = getService().create(dataMap);
 		// The response re-reads the stored record so it passes through cleanRecord. If that lookup
 		// finds nothing, the map has no "record" entry.
-		findById((Key) result.getId(), resultMap);
+		findById(result.getId(), resultMap);
 		return resultMap;
 
 	}
@@ -126,7 +126,7 @@ public abstract class AbstractCrudResource<Key extends Serializable, Entity exte
 		binding(dataMap);
 		// Persiste o registro
 		Entity result = getService().update(dataMap);
-		findById((Key) result.getId(), resultMap);
+		findById(result.getId(), resultMap);
 		return resultMap;
 
 	}
