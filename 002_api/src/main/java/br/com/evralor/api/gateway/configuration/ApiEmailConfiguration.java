@@ -36,9 +36,7 @@ public class ApiEmailConfiguration {
 		// Fails with ClassNotFoundException if the configured name is not on the classpath. The
 		// class also needs an accessible no-argument constructor and must implement IEmailService,
 		// or the cast fails. Any of these aborts context startup.
-		IEmailService service = (IEmailService)Class.forName(clazz).newInstance();		
-		
-		return service;
+		return (IEmailService) Class.forName(clazz).newInstance();
 	}
 
 }

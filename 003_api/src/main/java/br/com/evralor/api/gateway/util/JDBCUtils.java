@@ -15,8 +15,7 @@ public class JDBCUtils {
 		// Loads the driver class so it can register with DriverManager before the connection is
 		// opened.
 		Class.forName(pDriver);
-		Connection conn = DriverManager.getConnection(pURL, pUsername, pPassword);
-		return conn;
+		return DriverManager.getConnection(pURL, pUsername, pPassword);
 	}
 	
 	// Runs each non-blank ';'-separated command in turn

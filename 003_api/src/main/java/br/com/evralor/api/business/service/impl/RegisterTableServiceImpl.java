@@ -21,8 +21,7 @@ public class RegisterTableServiceImpl  extends AbstractCrudPlainServiceImpl<Long
     
     @Override
     protected RegisterTable createWithMap(DataMap pRegister) {
-        RegisterTable registerTable = new RegisterTable(pRegister.getString("code"), pRegister.getString("value"), pRegister.getString("aditional"));
-        return registerTable;
+        return new RegisterTable(pRegister.getString("code"), pRegister.getString("value"), pRegister.getString("aditional"));
     }
 
     @Override
@@ -42,7 +41,6 @@ public class RegisterTableServiceImpl  extends AbstractCrudPlainServiceImpl<Long
 
     @Override
     public void register(String pCode, String pValue, String pAditional) {
-        RegisterTable registerTable = new RegisterTable(pCode, pValue, pAditional);
-        getWriteRepository().insert(registerTable);
+        getWriteRepository().insert(new RegisterTable(pCode, pValue, pAditional));
     }
 }

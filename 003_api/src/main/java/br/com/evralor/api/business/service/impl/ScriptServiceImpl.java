@@ -63,8 +63,7 @@ public class ScriptServiceImpl extends AbstractCrudPlainServiceImpl<Long, Script
                 result.append("RESULTADO: " + pErro.getMessage() + " - " + Arrays.toString(pErro.getStackTrace()).replaceAll(",", "\n") + "\n");
             }
             
-            ScriptHistory sh = new ScriptHistory(command);
-            scriptHistoryRepository.insert(sh);
+            scriptHistoryRepository.insert(new ScriptHistory(command));
         }
         return result.toString();
     }

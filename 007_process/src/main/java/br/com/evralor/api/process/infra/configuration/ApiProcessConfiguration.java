@@ -41,8 +41,7 @@ public class ApiProcessConfiguration {
 	 */
 	@Bean
 	public SchedulerFactoryBean schedulerFactoryBean(){
-		SchedulerFactoryBean scheduler = new SchedulerFactoryBean();
-		return scheduler;
+		return new SchedulerFactoryBean();
 	}
 	
 }

@@ -29,9 +29,7 @@ public abstract class AbstractFilter implements Filter, Serializable {
 			throws IOException, ServletException {
 
 		final HttpServletRequest request = (HttpServletRequest) pRequest;
-		HttpServletResponse response = null;
-
-		response = (HttpServletResponse) pResponse;
+		final HttpServletResponse response = (HttpServletResponse) pResponse;
 		delegateDoFilter(request, response, pChain);
 	}
 

@@ -66,7 +66,6 @@ public class AssemblerTenant {
     }
 
     public TenantRTO assembler(ITenant pTenant) {
-        TenantRTO result = new TenantRTO(pTenant.getCode(), pTenant.getName(), pTenant.getDescription(), pTenant.getDomain());
-        return result;
+        return new TenantRTO(pTenant.getCode(), pTenant.getName(), pTenant.getDescription(), pTenant.getDomain());
     }
 }
