@@ -11,6 +11,7 @@ import flexjson.JSONSerializer;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -326,7 +327,7 @@ public abstract class ConvertUtils {
 				result = new BigDecimal(pValue.toString());
 			}
 
-			result.setScale(2, 2);
+			result.setScale(2, RoundingMode.CEILING);
 		}
 
 		return result;

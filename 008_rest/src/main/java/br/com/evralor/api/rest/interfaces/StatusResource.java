@@ -26,7 +26,7 @@ public class StatusResource extends AbstractResource implements IResource {
     @Produces(MediaType.TEXT_PLAIN)
 	public Response statusOK() {        
 		String result = "Status OK";        
-		return Response.status(200).entity(result).build();        
+		return Response.status(Response.Status.OK).entity(result).build();        
 	}
 
     /**
@@ -40,7 +40,7 @@ public class StatusResource extends AbstractResource implements IResource {
     public Response statusOKJSon(@PathParam("param") String param) {
         String escaped = param == null ? null : param.replace("\\", "\\\\").replace("\"", "\\\"");
         String result = "{\"param\": \"" + escaped + "\", \"status\": \"OK\"}";
-        return Response.status(200).entity(result).build();
+        return Response.status(Response.Status.OK).entity(result).build();
     }
 
     /**
@@ -53,6 +53,6 @@ public class StatusResource extends AbstractResource implements IResource {
 	@Produces(MediaType.TEXT_PLAIN)
 	public Response statusOKTxt(@PathParam("param") String param) {        
 		String result = "Status OK - Seu parametro é: " + param;        
-		return Response.status(200).entity(result).build();
+		return Response.status(Response.Status.OK).entity(result).build();
 	}
 }

@@ -72,10 +72,10 @@ public class FTPServiceImpl implements IFTPService {
 				// 550 means the directory is absent, so it is created. 250 means the change
 				// succeeded. Any other code leaves the prefix uncached, so it is checked again
 				// next time.
-				if (550 == returnCode) {
+				if (FTPReply.FILE_UNAVAILABLE == returnCode) {
 					pFTPClient.makeDirectory(completePath);
 					directorysAlreadyChecked.add(completePath);
-				} else if (250 == returnCode) {
+				} else if (FTPReply.FILE_ACTION_OK == returnCode) {
 					directorysAlreadyChecked.add(completePath);
 				}
 			}
@@ -89,7 +89,7 @@ public class FTPServiceImpl implements IFTPService {
 			pFTPClient.completePendingCommand();
 		}
 
-		return inputStream != null && (returnCode == 250 || returnCode == 150);
+		return inputStream != null && (returnCode == FTPReply.FILE_ACTION_OK || returnCode == FTPReply.FILE_STATUS_OK);
 	}
 
 	@Override
@@ -179,7 +179,7 @@ public class FTPServiceImpl implements IFTPService {
 	protected FTPClient createClient() {
 		FTPClient ftp = new FTPClient();
 		try {
-			ftp.connect(this.configHolder.getRequiredString("ftp.host"), 21);
+			ftp.connect(this.configHolder.getRequiredString("ftp.host"), FTP.DEFAULT_PORT);
 			int reply = ftp.getReplyCode();
 			// Anything other than a 2xx greeting closes the socket before throwing, so no
 			// connection is left open.
