@@ -10,7 +10,7 @@ import java.net.http.HttpResponse;
 import org.junit.jupiter.api.Test;
 
 /**
- * W6: SecurityInterceptor asks for the tenant and the session, checks @RoleService grants and adds its headers.
+ * SecurityInterceptor asks for the tenant and the session, checks @RoleService grants and adds its headers.
  */
 class SecurityTest {
 

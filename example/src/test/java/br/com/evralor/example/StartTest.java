@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * S0: the example application starts with every part wired and answers on /service/...
+ * The example application starts with every part wired and answers on /service/...
  */
 class StartTest {
 

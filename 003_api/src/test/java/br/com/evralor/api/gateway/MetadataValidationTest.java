@@ -24,7 +24,7 @@ import java.util.Date;
 import org.junit.jupiter.api.Test;
 
 /**
- * C7: entity metadata from the annotations, and P5: the validation it drives.
+ * Entity metadata from the annotations, and the validation it drives.
  */
 class MetadataValidationTest {
 

@@ -18,7 +18,7 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 
 /**
- * I1: resize, compression and watermarks.
+ * Resize, compression and watermarks.
  */
 class ImageServiceTest {
 

@@ -14,7 +14,7 @@ import javax.crypto.Cipher;
 import org.junit.jupiter.api.Test;
 
 /**
- * O6: RSA key pairs.
+ * RSA key pairs.
  */
 class KeyGeneratorUtilTest {
 

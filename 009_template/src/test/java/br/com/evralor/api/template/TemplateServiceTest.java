@@ -13,7 +13,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * T1: templates filled with the values of a map.
+ * Templates filled with the values of a map.
  */
 class TemplateServiceTest {
 

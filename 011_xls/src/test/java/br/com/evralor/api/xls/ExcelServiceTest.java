@@ -20,7 +20,7 @@ import jxl.Workbook;
 import org.junit.jupiter.api.Test;
 
 /**
- * X1: fields and rows written under four header rows, and read back.
+ * Fields and rows written under four header rows, and read back.
  */
 class ExcelServiceTest {
 

@@ -28,7 +28,7 @@ import java.util.concurrent.Future;
 import org.junit.jupiter.api.Test;
 
 /**
- * C4 and C5: conversion, formatting, JSON and cryptography.
+ * Conversion, formatting, JSON and cryptography.
  */
 class UtilTest {
 

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.context.event.ContextRefreshedEvent;
 
 /**
- * 001_api sessions and start-up listeners (C2, C8), and how the REST security answers an expired session (W6, W8).
+ * 001_api sessions and start-up listeners, and how the REST security answers an expired session.
  */
 class AuthServiceTest {
 

@@ -17,7 +17,7 @@ import java.util.Set;
 import org.junit.jupiter.api.Test;
 
 /**
- * R2: at start ProcessCronListener schedules every IScheduledProcess bean per tenant, but for EVRALOR and the tenants
+ * At start ProcessCronListener schedules every IScheduledProcess bean per tenant, but for EVRALOR and the tenants
  * whose SCHEDULE.CRONS is false.
  */
 class ProcessCronListenerTest {
