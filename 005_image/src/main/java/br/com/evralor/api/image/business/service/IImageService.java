@@ -6,7 +6,7 @@ import java.io.File;
 import java.math.BigDecimal;
 
 /**
- * Interface que define os servi√ßos para o manuseamento das imagens.
+ * Interface que define os serviços para o manuseamento das imagens.
  */
 public interface IImageService extends IService {
 
