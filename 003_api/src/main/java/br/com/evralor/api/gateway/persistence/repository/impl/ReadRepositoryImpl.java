@@ -196,8 +196,7 @@ public abstract class ReadRepositoryImpl<Key extends Serializable, Entity extend
 			query.setMaxResults( pMaxResult );
 		}
 
-		final List<Entity> result = query.getResultList();
-		return result;
+		return query.getResultList();
 	}
 
 	/**
